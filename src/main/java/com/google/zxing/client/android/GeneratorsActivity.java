@@ -1,0 +1,824 @@
+package com.google.zxing.client.android;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.clipboard.ClipboardInterface;
+import com.google.zxing.client.android.history.CreateItem;
+import com.google.zxing.client.android.history.DBManager;
+import com.google.zxing.client.android.util.PermissionUtil;
+import com.prisario.barcodescan.activity.base.BaseActivity;
+import com.lb.library.AndroidUtil;
+import com.lb.library.c0;
+import com.lb.library.o;
+import com.lb.library.permission.c_2;
+import com.lb.library.permission.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tool.qr.scanner.barcode.scanner.R;
+
+/**
+ * Builds the QR payload for one generator type from up to three input fields. It then launches the
+ * encode screen and records the result in the create history.
+ */
+public class GeneratorsActivity extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener {
+
+    public boolean status;
+    private int mTypeIndex;
+    private TextView mTypeText;
+    private ImageView mChooseWifi;
+    private com.prisario.barcodescan.view.a_2 mPopMainMenu;
+    private TextView mTypeName1;
+    private EditText mTypeContent1;
+    private View mClipboardLayout;
+    private TextView mClipboardText;
+    private TextView mTypeCount1;
+    private TextView mTypeName2;
+    private EditText mTypeContent2;
+    private TextView mTypeCount2;
+    private TextView mTypeName3;
+    private EditText mTypeContent3;
+    private TextView mTypeCount3;
+    private View mHelpView;
+    private View mAddIcon;
+    private AppCompatImageView mPasswordIcon;
+    private ArrayList<String> mData;
+    private View mTypeSelectorLayout;
+    private TextView mTypeSelector1;
+    private TextView mTypeSelector2;
+    private TextView mTypeSelector3;
+    private int mCurrentSelectorPosition;
+    private static final int REQUEST_PICK_CONTACT = 1;
+    private static final int REQUEST_PICK_TELEPHONE = 2;
+    public static final int REQUEST_FINISH = 3;
+
+    /**
+     * Indexed by mTypeIndex, so the order must follow GeneratorFragment.TYPES and LABEL. setView
+     * checks the index against LABEL.length only, so this array needs at least as many entries as
+     * LABEL.
+     */
+    public static int[] LABEL_TIPS = new int[] {
+            R.string.main_tip_clipboard,  R.string.main_tip_url,
+            R.string.main_tip_ssid,
+            R.string.main_tip_text,
+            R.string.main_tip_name,
+            R.string.main_tip_phone,
+            R.string.main_tip_email,
+            R.string.main_tip_recipient_phone,
+            R.string.main_tip_paypal,
+            R.string.main_tip_username,
+            R.string.main_tip_facebook,
+            R.string.main_tip_phone,
+            R.string.main_tip_whatsapp,
+            R.string.main_tip_username,
+            R.string.main_tip_artist,
+            R.string.main_tip_phone
+    };
+    private static final String[] PERMISSIONS = new String[]{Manifest.permission.READ_CONTACTS};
+    /**
+     * The same code is used for the runtime request and for the dialog shown after denial.
+     */
+    public static final int REQUEST_PERMISSION = 12306;
+
+    @Override
+    public void setActionBarHeight(View view) {
+        super.setActionBarHeight(view);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The type defaults to 3 when there is no intent or no "type_index" extra. It must be set
+        // before initView, which indexes GeneratorFragment.ICON with it unchecked and then calls
+        // setView.
+        Intent intent = getIntent();
+        if (intent != null) {
+            mTypeIndex = intent.getIntExtra("type_index", 3);
+        } else {
+            mTypeIndex = 3;
+        }
+        // Runs only on first creation, not when the activity is recreated with saved state.
+        if (savedInstanceState == null) {
+            com.prisario.barcodescan.b.a_2.a(this,null);
+        }
+        setContentView(R.layout.activity_generator);
+        setActionBarHeight();
+        initView();
+        initData();
+    }
+
+    public void initData() {
+        mData = new ArrayList<>();
+        // Saved networks are listed only when the Wi-Fi state is 3,
+        // WifiManager.WIFI_STATE_ENABLED. Otherwise mData stays empty and the spinner button shows
+        // a message instead of a list.
+        WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        if (mWifiManager != null) {
+            int wifiState = mWifiManager.getWifiState();
+            if (wifiState == 3) {
+                @SuppressLint("MissingPermission") List<WifiConfiguration> infos = mWifiManager.getConfiguredNetworks();
+                for (WifiConfiguration info : infos) {
+                    // strip the surrounding quotes from the SSID
+                    mData.add(info.SSID.subSequence(1, info.SSID.length() - 1).toString());
+                }
+            }
+        }
+    }
+
+    public void initView() {
+        mTypeText = (TextView) findViewById(R.id.activity_generator_type);
+        mChooseWifi = (ImageView) findViewById(R.id.activity_generator_spinner);
+        mChooseWifi.setOnClickListener(this);
+        ImageView mTypeLogo = (ImageView) findViewById(R.id.activity_generator_logo);
+        mHelpView = findViewById(R.id.help_view);
+        mTypeLogo.setBackground(getResources().getDrawable(GeneratorFragment.ICON[mTypeIndex]));
+        mTypeName1 = (TextView) findViewById(R.id.activity_generator_type_name);
+        mTypeContent1 = (EditText) findViewById(R.id.activity_generator_type_content);
+
+        mClipboardLayout = findViewById(R.id.clipboard_layout);
+        mClipboardLayout.setOnClickListener(this);
+        mClipboardText = (TextView) findViewById(R.id.clipboard_text);
+        mTypeCount1 = (TextView) findViewById(R.id.activity_generator_type_content_count);
+        mAddIcon = findViewById(R.id.generator_add);
+        mAddIcon.setOnClickListener(this);
+        mPasswordIcon = (AppCompatImageView)findViewById(R.id.psw_icon);
+        mPasswordIcon.setOnClickListener(this);
+
+        mTypeName2 = (TextView) findViewById(R.id.activity_generator_type_one_name);
+        mTypeContent2 = (EditText) findViewById(R.id.activity_generator_type_one_content);
+        mTypeCount2 = (TextView) findViewById(R.id.activity_generator_type_one_content_count);
+
+        mTypeName3 = (TextView) findViewById(R.id.activity_generator_two_type_name);
+        mTypeContent3 = (EditText) findViewById(R.id.activity_generator_two_type_content);
+        mTypeCount3 = (TextView) findViewById(R.id.activity_generator_type_two_content_count);
+
+        mTypeSelectorLayout = findViewById(R.id.type_selector_layout);
+        mTypeSelector1 = (TextView) findViewById(R.id.type_selector_1);
+        mTypeSelector2 = (TextView) findViewById(R.id.type_selector_2);
+        mTypeSelector3 = (TextView) findViewById(R.id.type_selector_3);
+        mTypeSelector1.setOnClickListener(this);
+        mTypeSelector2.setOnClickListener(this);
+        mTypeSelector3.setOnClickListener(this);
+
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.share_toolbar);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AndroidUtil.end(GeneratorsActivity.this);
+            }
+        });
+        findViewById(R.id.share_title_create).setOnClickListener(this);
+
+
+        mTypeContent1.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // For the "Text" type the clipboard row shows only while the first field is empty.
+                if ("Text".equals(GeneratorFragment.TYPES[mTypeIndex])) {
+                    mClipboardLayout.setVisibility(s.toString().length() == 0 ? View.VISIBLE : View.GONE);
+                }
+                // An empty field shows a blank count rather than "0". For example, "abc" shows
+                // "3".
+                mTypeCount1.setText(s.toString().length() == 0? "" : String.valueOf(s.toString().length()));
+            }
+        });
+
+        mTypeContent2.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mTypeCount2.setText(s.toString().length() == 0 ? "" : String.valueOf(s.toString().length()));
+            }
+        });
+
+        mTypeContent3.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                mTypeCount3.setText(s.toString().length() == 0? "" : String.valueOf(s.toString().length()));
+            }
+        });
+
+        setView();
+
+    }
+
+    /**
+     * Returns true only when the contact permission is already held. Otherwise it starts a request
+     * with a rationale and returns false, and the picker is opened later from
+     * onPermissionsGranted.
+     */
+    private boolean initPermissions() {
+        if (!c_2.a(this,PERMISSIONS)) {
+            d.b_2 builder = new d.b_2(this, REQUEST_PERMISSION, PERMISSIONS);
+            com.lb.library.h0.c_2.d params = PermissionUtil.getCommenMaterialParams(this);
+            params.v = getResources().getString(R.string.permissions_contact_tip);
+            builder.a(params);
+            c_2.a(builder.a());
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        String split;
+        switch (requestCode) {
+           case REQUEST_PICK_CONTACT:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
+                if (data == null || data.getData() == null) {
+                    c0.a(this, R.string.select_email_is_null_tips);
+                    return;
+                }
+                // Entry 0 fills the first field and entries 1 and 2 fill the second and third, so
+                // the array must hold at least three entries. An empty second or third entry
+                // clears that field instead of keeping an earlier pick.
+                final String[] mAddressArray = com.prisario.barcodescan.c.d.a(this, data.getData());
+                if (TextUtils.isEmpty(mAddressArray[0])) {
+                    c0.a(this, R.string.select_email_is_null_tips);
+                    return;
+                }
+                mTypeContent1.setText(mAddressArray[0]);
+                mTypeContent1.setSelection(mAddressArray[0].length());
+                if (TextUtils.isEmpty(mAddressArray[1])) {
+                    mTypeContent2.setText("");
+                } else {
+                    mTypeContent2.setText(mAddressArray[1]);
+                    mTypeContent2.setSelection(mAddressArray[1].length());
+                }
+               if (TextUtils.isEmpty(mAddressArray[2])) {
+                   mTypeContent3.setText("");
+               } else {
+                   mTypeContent3.setText(mAddressArray[2]);
+                   mTypeContent3.setSelection(mAddressArray[2].length());
+               }
+                break;
+            // An empty phone result leaves the field unchanged without a message.
+            case REQUEST_PICK_TELEPHONE:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
+                if (data == null || data.getData() == null) {
+                    c0.a(this, R.string.select_email_is_null_tips);
+                    return;
+                }
+                split  = com.prisario.barcodescan.c.d.b(this, data.getData());
+                if (TextUtils.isEmpty(split)) {
+                    return;
+                }
+                mTypeContent1.setText(split);
+                mTypeContent1.setSelection(split.length());
+                break;
+            // This screen closes only when the encode screen returns RESULT_OK with "key_finish"
+            // set to true.
+            case REQUEST_FINISH:
+                if (resultCode == RESULT_OK) {
+                    if (data != null) {
+                        if (data.getBooleanExtra("key_finish", false)) {
+                            finish();
+                        }
+                    }
+                }
+                break;
+            default:break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        c_2.a(requestCode, permissions, grantResults, this);
+    }
+
+    /**
+     * The permission is checked again here because this callback is not taken as proof on its own.
+     * The status flag is set after the first picker launch and never cleared here, so later grants
+     * in this activity don't reopen the picker.
+     */
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        boolean hasRead = c_2.a(this, PERMISSIONS);
+        if (hasRead) {
+            if (!status) {
+                requestContact();
+                status = true;
+            }
+        } else {
+            onPermissionsDenied(requestCode, perms);
+        }
+    }
+
+    /**
+     * Shows the contact-permission message under the same REQUEST_PERMISSION code.
+     */
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        com.lb.library.h0.c_2.d params = PermissionUtil.getCommenMaterialParams(this);
+        params.v = getResources().getString(R.string.permissions_contact_msg);
+        com.lb.library.permission.b_2.b_3 builder = new com.lb.library.permission.b_2.b_3(this);
+        builder.a(params);
+        builder.a(REQUEST_PERMISSION);
+        builder.a().c();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.generator_add:
+                if (initPermissions()) {
+                    requestContact();
+                }
+                break;
+            case R.id.share_title_create:
+                String content = null;
+                if (mTypeIndex == 2) {
+                    String wifiSsId = mTypeContent1.getText().toString();
+                    String wifiPsw = mTypeContent2.getText().toString();
+                    if (TextUtils.isEmpty(wifiSsId) || TextUtils.isEmpty(wifiPsw)) {
+                        Toast.makeText(this, R.string.wifi_input_empty, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String type = "";
+
+                    switch (mCurrentSelectorPosition) {
+                        case 0:
+                            type = "WPA";
+                            break;
+                        case 1:
+                            type = "WEB";
+                            break;
+                        case 2:
+                            type = "NONE";
+                            break;
+                    }
+                    // Both fields are required even when NONE is chosen, and values go in as
+                    // typed. For example, SSID "Home", password "pw" and position 0 give
+                    // "WIFI:T:WPA;S:Home;P:pw;".
+                    content = "WIFI:" + "T:" + type + ";" + "S:" + wifiSsId + ";" + "P:" + wifiPsw + ";";
+                } else if (mTypeIndex == 4) {
+                    String nameStr = mTypeContent1.getText().toString();
+                    String phoneStr = mTypeContent2.getText().toString();
+                    String emailStr = mTypeContent3.getText().toString();
+                    if (TextUtils.isEmpty(nameStr)) {
+                        Toast.makeText(this, R.string.enter_content_one, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (TextUtils.isEmpty(phoneStr)) {
+                        Toast.makeText(this, R.string.enter_content_two, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (TextUtils.isEmpty(emailStr)) {
+                        content = nameStr + "\n" + phoneStr;
+                    } else {
+                        StringBuilder builder = new StringBuilder();
+                        builder.append(nameStr).append("\n").append(phoneStr).append("\n").append(emailStr);
+                        content = builder.toString();
+                    }
+                } else if (mTypeIndex == 6) {
+                    String emailStr = mTypeContent1.getText().toString();
+                    String subStr = mTypeContent2.getText().toString();
+                    String emailContentStr = mTypeContent3.getText().toString();
+                    if (TextUtils.isEmpty(emailStr)) {
+                        Toast.makeText(this, R.string.email_title, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    content = emailStr;
+                    if (!TextUtils.isEmpty(subStr)) {
+                        content = emailStr + "\n" + subStr;
+                    }
+                    if (!TextUtils.isEmpty(emailContentStr)) {
+                        content = content + "\n" + emailContentStr;
+                    }
+                } else if (mTypeIndex == 7 || mTypeIndex == 14) {
+                    String content1 = mTypeContent1.getText().toString();
+                    String content2 = mTypeContent2.getText().toString();
+                    if (TextUtils.isEmpty(content1) || TextUtils.isEmpty(content2)) {
+                        Toast.makeText(this, R.string.enter_content, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Types 7 and 14 both need two values, joined as "first\nsecond".
+                    content = content1 + "\n" + content2;
+                } else {
+                    content = mTypeContent1.getText().toString();
+                    if (TextUtils.isEmpty(content)) {
+                        Toast.makeText(this, R.string.enter_content, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // The prefixes for 13, 10 and 9 are added whatever the selector shows,
+                    // including its URL position. For 12, positions 0 and 1 both produce a watch
+                    // URL and only position 2 a channel URL.
+                    if (mTypeIndex == 13) {
+                        content = "twitter://user?screen_name=" + content;
+                    } else if (mTypeIndex == 10) {
+                        content = "fb://profile/" + content;
+                    } else if (mTypeIndex == 9) {
+                        content = "instagram://user?username=" + content;
+                    } else if (mTypeIndex == 12) {
+                        if (mCurrentSelectorPosition == 0 || mCurrentSelectorPosition == 1) {
+                            content = "https://www.youtube.com/watch?v=" + content;
+                        } else if (mCurrentSelectorPosition == 2) {
+                            content = "https://www.youtube.com/channel/" + content;
+                        }
+                    }
+                }
+                // The same timestamp goes into the intent and the history row so both refer to one
+                // creation. The row is written as soon as the encode screen starts, whatever
+                // result comes back.
+                long time = System.currentTimeMillis();
+                Intent intent = new Intent("com.google.zxing.client.android.ENCODE");
+                intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
+                intent.putExtra("ENCODE_DATA", content);
+                intent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
+                // This extra carries the type index as an int, not a title string.
+                intent.putExtra("ENCODE_SHOW_TITLE", mTypeIndex);
+                intent.putExtra("INTENT_FLAG_IS_HISTORY", false);
+                intent.putExtra("INTENT_FLAG_TIME", time);
+                // Limits the ENCODE intent to this app's own package.
+                intent.setPackage(this.getPackageName());
+                startActivityForResult(intent, REQUEST_FINISH);
+
+                CreateItem item = CreateItem.obtain();
+                item.setType(GeneratorFragment.TYPES[mTypeIndex]);
+                item.setContent(content);
+                item.setDateTime(time);
+                item.setRemarks(GeneratorFragment.TYPES[mTypeIndex]);
+                item.setFavoriteTag(0);
+                DBManager.getInstance().insertCreateHistory(item);
+                break;
+            case R.id.clipboard_layout:
+                mTypeContent1.setText(mClipboardText.getText());
+                mTypeContent1.setSelection(mClipboardText.getText().length());
+                break;
+            case R.id.activity_generator_spinner:
+                // With no saved networks, no popup is built, and onDismiss then has no menu to
+                // read from.
+                if (mData.size() == 0) {
+                    c0.a(getApplicationContext(), R.string.no_wifi_connected);
+                    return;
+                }
+                o.a(mTypeContent1, GeneratorsActivity.this);
+                // The popup is as wide as the first field and is anchored to it.
+                mPopMainMenu = new com.prisario.barcodescan.view.a_2(GeneratorsActivity.this, mData, mTypeContent1.getWidth());
+                mPopMainMenu.a(GeneratorsActivity.this);
+                mPopMainMenu.a(mTypeContent1);
+                break;
+            case R.id.psw_icon:
+                setPasswordVisibility(!mPasswordIcon.isSelected());
+                break;
+            case R.id.type_selector_1:
+                showSelectorLayout(0);
+                break;
+            case R.id.type_selector_2:
+                showSelectorLayout(1);
+                break;
+            case R.id.type_selector_3:
+                showSelectorLayout(2);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        // A value of -1 means nothing was chosen and the field is kept. Any other value is a
+        // position in mData.
+        if (mPopMainMenu.a() != -1) {
+            mTypeContent1.setText(mData.get(mPopMainMenu.a()));
+        }
+    }
+
+    /**
+     * Input type 1 is InputType.TYPE_CLASS_TEXT. The variation constants overlap: VISIBLE_PASSWORD
+     * (0x90) already contains the PASSWORD bit (0x80), so visible gives 0x91 and hidden gives
+     * 0x81. The cursor is moved back to the end after the input type is set, and the icon's
+     * selected state is what the next tap flips.
+     */
+    public void setPasswordVisibility(boolean visibility) {
+        mTypeContent2.setInputType(1 | (visibility ? (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+        mTypeContent2.setSelection(mTypeContent2.getText().length());
+        mPasswordIcon.setColorFilter(visibility? getResources().getColor(R.color.theme_color) : 0xff9b9b9b, PorterDuff.Mode.SRC_IN);
+        mPasswordIcon.setSelected(visibility);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Sets up the field rows, hints and selectors for mTypeIndex. Index 0 fills the first field
+     * from the clipboard. Index 3 offers the clipboard text as a tappable row instead.
+     */
+    private void setView() {
+        // Labels are set only for an index within GeneratorFragment.LABEL.
+        if (mTypeIndex >= 0 && mTypeIndex < GeneratorFragment.LABEL.length) {
+            mTypeText.setText(GeneratorFragment.LABEL[mTypeIndex]);
+            mTypeName1.setText(LABEL_TIPS[mTypeIndex]);
+        }
+        // mTypeIndex is a position in GeneratorFragment.TYPES
+        switch (mTypeIndex) {
+            case 4:
+                showEditText(3);
+                mHelpView.setVisibility(View.INVISIBLE);
+                mAddIcon.setVisibility(View.VISIBLE);
+                mTypeContent1.setHint(R.string.contacts_name_tips);
+                mTypeName2.setText(getString(R.string.main_tip_phone));
+                mTypeContent2.setInputType(InputType.TYPE_CLASS_NUMBER);
+                mTypeContent2.setHint(R.string.contacts_name_phone_number);
+                mTypeName3.setText(getString(R.string.main_tip_email));
+                mTypeContent3.setHint(R.string.email_title);
+                break;
+            case 11:
+            case 15:
+                mTypeContent1.setHint(R.string.contacts_name_phone_number);
+                mTypeContent1.setInputType(InputType.TYPE_CLASS_NUMBER);
+                break;
+            case 6:
+                showEditText(3);
+                mTypeContent1.setHint(R.string.email_title);
+                mTypeName2.setText(getString(R.string.subject));
+                mTypeContent2.setHint(R.string.please_input_email_subject);
+                mTypeName3.setText(getString(R.string.main_tip_email_content));
+                mTypeContent3.setHint(R.string.email_content);
+                break;
+            case 7:
+                showEditText(2);
+                mTypeContent1.setHint(R.string.contacts_name_phone_number);
+                mTypeContent2.setHint(R.string.sms_content);
+                mTypeContent1.setInputType(InputType.TYPE_CLASS_NUMBER);
+                mTypeName2.setText(getString(R.string.main_tip_sms_content));
+                break;
+            case 5:
+                mAddIcon.setVisibility(View.VISIBLE);
+                mTypeContent1.setHint(R.string.contacts_name_phone_number);
+                mTypeContent1.setInputType(InputType.TYPE_CLASS_NUMBER);
+                break;
+            case 1:
+                mTypeContent1.setHint(R.string.url_tips);
+                break;
+            case 8:
+                mTypeContent1.setHint(R.string.paypal_content);
+                break;
+            case 14:
+                showEditText(2);
+                mTypeContent1.setHint(R.string.spotify_name);
+                mTypeContent2.setHint(R.string.spotify_content);
+                mTypeName2.setText(getString(R.string.main_tip_song));
+                break;
+            case 2:
+                showEditText(2);
+                mChooseWifi.setVisibility(View.VISIBLE);
+                findViewById(R.id.wifi_notices).setVisibility(View.VISIBLE);
+                mTypeName2.setText(getString(R.string.main_tip_password));
+                mTypeContent1.setHint(R.string.wifi_tips);
+                mTypeContent2.setHint(R.string.wifi_content);
+                mPasswordIcon.setVisibility(View.VISIBLE);
+                // Wi-Fi starts with the password visible and the selector on its first entry
+                // (WPA/WPA2).
+                setPasswordVisibility(true);
+                initSelectorLayout("WPA/WPA2", "WEB", "NONE");
+                break;
+            case 9:
+            case 13:
+                initSelectorLayout(R.string.username, R.string.url);
+                break;
+            case 10:
+                initSelectorLayout(R.string.facebook_id, R.string.url);
+                break;
+            case 12:
+                initSelectorLayout(R.string.url, R.string.video_id, R.string.channel_id);
+                break;
+            case 3:
+                CharSequence text = ClipboardInterface.getText(this);
+                if (text != null) {
+                    mClipboardLayout.setVisibility(View.VISIBLE);
+                    mClipboardText.setText(text);
+                } else {
+                    mClipboardLayout.setVisibility(View.GONE);
+                }
+                break;
+            case 0:
+                CharSequence textStr = ClipboardInterface.getText(this);
+                if (textStr != null) {
+                    String s = textStr.toString();
+                    mTypeContent1.setText(s);
+                    mTypeContent1.setSelection(s.length());
+                    mTypeCount1.setText(s.length() == 0? "" : String.valueOf(s.length()));
+                } else {
+                    Toast.makeText(this, getString(R.string.no_content), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            default:break;
+        }
+
+        // Only type 0 keeps a count, the one computed from its pasted clipboard text. Every other
+        // type starts with blank counts.
+        if (mTypeIndex != 0) {
+            mTypeCount1.setText("");
+            mTypeCount3.setText("");
+            mTypeCount2.setText("");
+        }
+    }
+
+    /**
+     * Takes the number of field rows to show. 2 reveals the second row, and 3 reveals the second
+     * and third. Values below 2 change nothing, and rows are never hidden here.
+     */
+    private void showEditText(int visibility) {
+        if (visibility >= 2) {
+            mTypeName2.setVisibility(View.VISIBLE);
+            mTypeContent2.setVisibility(View.VISIBLE);
+            mTypeCount2.setVisibility(View.VISIBLE);
+            if (visibility >= 3) {
+                mTypeName3.setVisibility(View.VISIBLE);
+                mTypeContent3.setVisibility(View.VISIBLE);
+                mTypeCount3.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * The position is stored before setEditTextLabelAndHint reads it, and exactly one selector
+     * gets the selected look. Position 2 can only be picked when the third selector is visible.
+     */
+    private void showSelectorLayout(int type) {
+        mCurrentSelectorPosition = type;
+        setEditTextLabelAndHint();
+        if (mCurrentSelectorPosition == 0) {
+            mTypeSelector1.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
+            mTypeSelector1.setTextColor(Color.WHITE);
+            mTypeSelector2.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+            mTypeSelector2.setTextColor(ContextCompat.getColor(this, R.color.share_item_text_color));
+            mTypeSelector3.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+            mTypeSelector3.setTextColor(ContextCompat.getColor(this, R.color.share_item_text_color));
+        } else if (mCurrentSelectorPosition == 1) {
+            mTypeSelector1.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+            mTypeSelector1.setTextColor(ContextCompat.getColor(this, R.color.share_item_text_color));
+            mTypeSelector2.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
+            mTypeSelector2.setTextColor(Color.WHITE);
+            mTypeSelector3.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+            mTypeSelector3.setTextColor(ContextCompat.getColor(this, R.color.share_item_text_color));
+        } else if (mCurrentSelectorPosition == 2) {
+            mTypeSelector1.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+            mTypeSelector1.setTextColor(ContextCompat.getColor(this, R.color.share_item_text_color));
+            mTypeSelector2.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+            mTypeSelector2.setTextColor(ContextCompat.getColor(this, R.color.share_item_text_color));
+            mTypeSelector3.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
+            mTypeSelector3.setTextColor(Color.WHITE);
+        }
+    }
+
+    /**
+     * Only types 9, 10, 12 and 13 relabel the first field. The label gets a trailing colon, for
+     * example "URL:".
+     */
+    private void setEditTextLabelAndHint() {
+        switch (mTypeIndex) {
+            case 9:
+            case 13:
+                if (mCurrentSelectorPosition == 0) {
+                    mTypeName1.setText(getResources().getString(R.string.username) + ":");
+                    mTypeContent1.setHint(R.string.instagram_content);
+                } else {
+                    mTypeName1.setText(getResources().getString(R.string.url) + ":");
+                    mTypeContent1.setHint(R.string.please_input_url);
+                }
+                break;
+            case 10:
+                if (mCurrentSelectorPosition == 0) {
+                    mTypeName1.setText(getResources().getString(R.string.facebook_id) + ":");
+                    mTypeContent1.setHint(R.string.facebook_content);
+                } else {
+                    mTypeName1.setText(getResources().getString(R.string.url) + ":");
+                    mTypeContent1.setHint(R.string.facebook_content_url);
+                }
+                break;
+            case 12:
+                if (mCurrentSelectorPosition == 0) {
+                    mTypeName1.setText(getResources().getString(R.string.url) + ":");
+                    mTypeContent1.setHint(R.string.please_input_url);
+                } else if (mCurrentSelectorPosition == 1) {
+                    mTypeName1.setText(getResources().getString(R.string.video_id) + ":");
+                    mTypeContent1.setHint(R.string.please_input_video_id);
+                } else {
+                    mTypeName1.setText(getResources().getString(R.string.channel_id) + ":");
+                    mTypeContent1.setHint(R.string.please_input_channel_id);
+                }
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    /**
+     * Resolves string resource ids and passes them to the String overload. Only two or three ids
+     * are handled; other counts leave the selector row as it is.
+     */
+    private void initSelectorLayout(Integer... strings) {
+        if (strings.length == 2) {
+            initSelectorLayout(getResources().getString(strings[0].intValue()), getResources().getString(strings[1].intValue()));
+        }
+        if (strings.length == 3) {
+            initSelectorLayout(getResources().getString(strings[0].intValue()), getResources().getString(strings[1].intValue()),
+                    getResources().getString(strings[2].intValue()));
+        }
+    }
+
+    /**
+     * Fewer than two labels hides the selector row. Otherwise the third selector is shown only
+     * when a third label is given, and the selection always resets to position 0.
+     */
+    private void initSelectorLayout(String... strings) {
+        if (strings.length >= 2) {
+            mTypeSelectorLayout.setVisibility(View.VISIBLE);
+            mTypeSelector1.setVisibility(View.VISIBLE);
+            mTypeSelector1.setText(strings[0]);
+            mTypeSelector2.setVisibility(View.VISIBLE);
+            mTypeSelector2.setText(strings[1]);
+            if (strings.length == 3) {
+                mTypeSelector3.setVisibility(View.VISIBLE);
+                mTypeSelector3.setText(strings[2]);
+            } else {
+                mTypeSelector3.setVisibility(View.GONE);
+            }
+            showSelectorLayout(0);
+        } else {
+            mTypeSelectorLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Type 4 picks a whole contact and type 5 picks a single phone entry. Every other type does
+     * nothing.
+     */
+    private void requestContact() {
+        if (mTypeIndex == 4) {
+
+            Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+            startActivityForResult(intent, REQUEST_PICK_CONTACT);
+        } else if (mTypeIndex == 5) {
+            Intent phoneIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            startActivityForResult(phoneIntent, REQUEST_PICK_TELEPHONE);
+        }
+    }
+}
