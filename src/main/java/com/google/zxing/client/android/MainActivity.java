@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // The history fragment gets the first chance to consume back. Otherwise exit goes through
         // ActivityHelper, which ends the activity in the callback.
-        if (HistoryFragment.getInstance().onBackPressed()) {
+        if (!HistoryFragment.create().cancelEditState()) {
             return;
         } else {
             ActivityHelper.requestExit(this, new Runnable() {

@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.client.android.GeneratorFragment;
-import com.google.zxing.client.android.HistoryFragment;
+import com.google.zxing.client.android.history.entity.CreateHistoryBean;
+import com.google.zxing.client.android.fragment.GeneratorFragment;
+import com.google.zxing.client.android.fragment.HistoryFragment;
+import com.prisario.barcodescan.activity.generators.GeneratorTypes;
 import com.prisario.barcodescan.c.c_2;
 import com.prisario.barcodescan.c.d;
 import com.lb.library.o;
@@ -42,8 +44,8 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
     private RecyclerView recyclerView;
     private CreateHistoryItem createHistoryItem;
     private SimpleTimeAdapter simpleTimeAdapter;
-    private List<CreateItem> mListItem = new ArrayList<>();
-    private List<CreateItem> selectItems = new ArrayList<>();
+    private List<CreateHistoryBean> mListItem = new ArrayList<>();
+    private List<CreateHistoryBean> selectItems = new ArrayList<>();
     public boolean isEditState = false, isSelectAll = false;
     // Separator between the fields of a flattened history row
     public static String SPLIT_CHAR = "Acmeware_Char";
@@ -78,7 +80,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
 
     @Override
     protected void onLoadEnded(Object data) {
-        mListItem = (List<CreateItem>) data;
+        mListItem = (List<CreateHistoryBean>) data;
         // A fresh grouping and adapter are built on every load. getFormatData also replaces
         // createHistoryItem, which bind relies on for its index math.
         simpleTimeAdapter = new SimpleTimeAdapter(mActivity, getFormatData());
@@ -250,7 +252,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
         class MyItemViewHolder extends RecyclerView.b0 implements OnClickListener, OnLongClickListener {
             private ImageView logoIcon, menuIcon, favoriteIcon, selectorIcon;
             private TextView contentText, typeText, timeText;
-            private CreateItem item;
+            private CreateHistoryBean item;
             private int index, temp, mSection, mCurrentPosition;
             private long time;
             private String contents;
@@ -434,7 +436,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
         dialog.show();
     }
 
-    public void changeFavoriteState(CreateItem item) {
+    public void changeFavoriteState(CreateHistoryBean item) {
         // Any nonzero tag counts as a favorite and is reset to 0; zero becomes 1.
         if (item.getFavoriteTag() == 0) {
             item.setFavoriteTag(1);
@@ -475,7 +477,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
 
     @SuppressLint("InflateParams")
     public void showMenu(final View v, final int position, final String contents, final int type, final long time) {
-        final CreateItem createItem = mListItem.get(position);
+        final CreateHistoryBean createItem = mListItem.get(position);
         final View view = mActivity.getLayoutInflater().inflate(R.layout.history_meun, null);
         final TextView shareView = (TextView) view.findViewById(R.id.item_meun_share);
         final TextView clearView = (TextView) view.findViewById(R.id.item_meun_clear);
@@ -549,7 +551,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
             intent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
             // The type index travels as ENCODE_SHOW_TITLE, while the time and the history flag
             // mark the screen as opened from history.
-            intent.putExtra("ENCODE_SHOW_TITLE", type);
+            intent.putExtra("ENCODE_SHOW_TITLE", GeneratorTypes.typeFromIndex(type).toString());
             intent.putExtra("INTENT_FLAG_TIME", time);
             intent.putExtra("INTENT_FLAG_IS_HISTORY", true);
             // Restricting the ENCODE intent to this app's package means no other app can receive
@@ -559,7 +561,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
         }
     }
 
-    public void updateRemarks(final Context context, final CreateItem createItem) {
+    public void updateRemarks(final Context context, final CreateHistoryBean createItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rename_remarks_new, null);
         final EditText editText = (EditText) view.findViewById(R.id.dialog_rename_edit);

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.android.ElaborateActivity;
-import com.google.zxing.client.android.HistoryFragment;
+import com.google.zxing.client.android.fragment.HistoryFragment;
 import com.google.zxing.client.android.result.ResultHandler;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.google.zxing.client.result.ParsedResultType;

@@ -1,4 +1,4 @@
-package com.google.zxing.client.android;
+package com.google.zxing.client.android.fragment;
 
 import android.Manifest;
 import android.content.Context;
