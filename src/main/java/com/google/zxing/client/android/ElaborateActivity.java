@@ -16,7 +16,7 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.client.android.clipboard.ClipboardInterface;
 import com.google.zxing.client.android.history.HistoryItem;
-import com.google.zxing.client.android.history.HistoryManager;
+import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.result.ResultButtonListener;
 import com.google.zxing.client.android.result.ResultHandler;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
@@ -137,7 +137,7 @@ public class ElaborateActivity extends BaseActivity {
         if (prefs.getBoolean("preferences_supplemental", true)) {
             SupplementalInfoRetriever.maybeInvokeRetrieval(supplementTextView,
                     resultHandler.getResult(),
-                    HistoryManager.getInstance(),
+                    DBManager.getInstance(),
                     this);
         }
         Button copyPassword = null;
@@ -246,7 +246,7 @@ public class ElaborateActivity extends BaseActivity {
         Bundle sercketXin = intent.getExtras();
         long skip = intent.getLongExtra("time", 0);
 
-        HistoryItem historyItem = HistoryManager.getInstance().buildHistoryItem(skip);
+        HistoryItem historyItem = DBManager.getInstance().buildHistoryItem(skip);
         result = historyItem.getResult();
         resultHandler = ResultHandlerFactory.makeResultHandler(this, result);
 
