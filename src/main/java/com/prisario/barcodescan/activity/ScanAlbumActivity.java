@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import barcode.reader.BarcodeReader;
+import com.google.zxing.MultiFormatReader;
 
 import com.bumptech.glide.Glide;
 import com.google.zxing.BarcodeFormat;
@@ -283,13 +283,13 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             source = new RGBLuminanceSource(width, height, pixels);
             // This local shadows the bitmap field for the rest of the try block.
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
-            result = new BarcodeReader().decode(bitmap, decodeHints);
+            result = new MultiFormatReader().decode(bitmap, decodeHints);
         } catch (Exception e1) {// 异常继续尝试
             e1.printStackTrace();
             if (source != null) {
                 try {
                     BinaryBitmap bitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
-                    result = new BarcodeReader().decode(bitmap, decodeHints);
+                    result = new MultiFormatReader().decode(bitmap, decodeHints);
                 } catch (Throwable e2) {
                     e2.printStackTrace();// 异常退出
                 }

@@ -186,7 +186,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         scrollView.setOnScrollViewChangeListener(this);
 
         typeIcon = (AppCompatImageView) findViewById(R.id.type_icon);
-        Glide.with(this).load(Integer.valueOf(resultHandler.getIconRes())).a(R.drawable.ic_text).into(typeIcon);
+        Glide.with(this).load(Integer.valueOf(resultHandler.getIconRes())).placeholder(R.drawable.ic_text).into(typeIcon);
         typeTitle = (TextView) findViewById(R.id.type_text);
         typeTitle.setText(resultHandler.getDisplayTitle());
         timeFormatText = (TextView) findViewById(R.id.time_add_format);
@@ -359,7 +359,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(ButtonViewHolder holder, int position) {
             holder.title.setText(texts.get(position));
-            Glide.with(context).load(iconResIds.get(position)).a(R.drawable.ic_share).into(holder.icon);
+            Glide.with(context).load(iconResIds.get(position)).placeholder(R.drawable.ic_share).into(holder.icon);
             // A null listener leaves that item with no click listener set here.
             if (listeners.get(position) != null) {
                 holder.itemView.setOnClickListener(listeners.get(position));

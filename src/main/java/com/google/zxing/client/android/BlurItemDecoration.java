@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtil;
 
 public class BlurItemDecoration extends RecyclerView.ItemDecoration {
     private int mRecyclerWidth = 0;
@@ -26,7 +26,7 @@ public class BlurItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
     public BlurItemDecoration(Context context, int space) {
-        mBlurWidth = DisplayUtil.dpToPx(context, 30.0F);
+        mBlurWidth = DensityUtil.dp2px(context, 30.0F);
         mPaint = new Paint();
         this.space = space;
     }

@@ -24,7 +24,7 @@ import com.google.zxing.client.android.result.supplement.SupplementalInfoRetriev
 import com.google.zxing.client.android.util.FileUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
-import com.lb.library.c0;
+import com.lb.library.ToastUtil;
 
 import java.text.DateFormat;
 import java.util.Collection;
@@ -210,7 +210,7 @@ public class ElaborateActivity extends BaseActivity {
                         text = resultHandler.getResult().getDisplayResult();
                     }
                     ClipboardInterface.setText(text, getBaseContext());
-                    c0.a(getBaseContext(), getBaseContext().getString(R.string.copied));
+                    ToastUtil.showToast(getBaseContext(), getBaseContext().getString(R.string.copied));
                 }
             });
             copyPassword.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class ElaborateActivity extends BaseActivity {
                         text = resultHandler.getResult().getDisplayResult();
                     }
                     ClipboardInterface.setText(text, getBaseContext());
-                    c0.a(getBaseContext(), getBaseContext().getString(R.string.copied));
+                    ToastUtil.showToast(getBaseContext(), getBaseContext().getString(R.string.copied));
                 }
             });
         }

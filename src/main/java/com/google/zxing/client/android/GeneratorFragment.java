@@ -19,9 +19,9 @@ import com.prisario.barcodescan.activity.CalendarInputActivity;
 import com.prisario.barcodescan.activity.ClipboardInputActivity;
 import com.prisario.barcodescan.activity.MyCardInputActivity;
 import com.prisario.barcodescan.activity.TextInputActivity;
-import com.prisario.barcodescan.activity.base.a_2;
-import com.lb.library.p;
-import com.lb.library.z;
+import com.prisario.barcodescan.activity.base.BaseFragment;
+import com.lb.library.LogUtil;
+import com.lb.library.ScreenUtil;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import tool.qr.scanner.barcode.scanner.R;
  * Grid of code types the user can generate. A tapped cell opens an input screen and passes the
  * cell index as KEY_TYPE_INDEX.
  */
-public class GeneratorFragment extends a_2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class GeneratorFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     public static final String KEY_TYPE_INDEX = "type_index";
     public static final String KEY_TYPE_CLIPBOARD = "Clipboard";
     public static final String KEY_TYPE_WIFI = "Wifi";
@@ -192,7 +192,7 @@ public class GeneratorFragment extends a_2 implements View.OnClickListener, Adap
             // Below API 21 the icon loads through the compat helper. From 21 up it loads directly
             // from Resources.
             if(Build.VERSION.SDK_INT < 21) {
-                holder.ivType.setImageDrawable(androidx.core.content.a_2.c(mActivity, typeItem.getPosition()));
+                holder.ivType.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, typeItem.getPosition()));
             }else {
                 holder.ivType.setImageDrawable(getResources().getDrawable(typeItem.getPosition()));
             }
@@ -251,7 +251,7 @@ public class GeneratorFragment extends a_2 implements View.OnClickListener, Adap
                 if (params == null) {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
                 }
-                params.height = z.e(this.getContext());
+                params.height = ScreenUtil.getStatusBarHeight(this.getContext());
                 face.setLayoutParams(params);
             }
         }
@@ -266,8 +266,8 @@ public class GeneratorFragment extends a_2 implements View.OnClickListener, Adap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(p.a){
-            p.a("wankailog","position = " + position);
+        if(LogUtil.enabled){
+            LogUtil.log("wankailog","position = " + position);
         }
         Intent intent;
         // Clipboard (0), Text (3), MyCard (16) and Calendar (17) have their own input screens.

@@ -31,10 +31,10 @@ import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.util.PermissionUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
-import com.lb.library.c0;
-import com.lb.library.o;
-import com.lb.library.permission.c_2;
-import com.lb.library.permission.d;
+import com.lb.library.ToastUtil;
+import com.lb.library.KeyboardUtil;
+import com.lb.library.permission.PermissionManager;
+import com.lb.library.permission.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         }
         // Runs only on first creation, not when the activity is recreated with saved state.
         if (savedInstanceState == null) {
-            com.prisario.barcodescan.b.a_2.a(this,null);
+            com.prisario.barcodescan.helper.ActivityHelper.onActivityCreate(this,null);
         }
         setContentView(R.layout.activity_generator);
         setActionBarHeight();
@@ -259,12 +259,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      * onPermissionsGranted.
      */
     private boolean initPermissions() {
-        if (!c_2.a(this,PERMISSIONS)) {
-            d.b_2 builder = new d.b_2(this, REQUEST_PERMISSION, PERMISSIONS);
-            com.lb.library.h0.c_2.d params = PermissionUtil.getCommenMaterialParams(this);
-            params.v = getResources().getString(R.string.permissions_contact_tip);
-            builder.a(params);
-            c_2.a(builder.a());
+        if (!PermissionManager.hasPermissions(this,PERMISSIONS)) {
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(this, REQUEST_PERMISSION, PERMISSIONS);
+            com.lb.library.dialog.CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+            params.message = getResources().getString(R.string.permissions_contact_tip);
+            builder.setParams(params);
+            PermissionManager.requestPermissions(builder.build());
             return false;
         }
         return true;
@@ -279,15 +279,15 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (data == null || data.getData() == null) {
-                    c0.a(this, R.string.select_email_is_null_tips);
+                    ToastUtil.showToast(this, R.string.select_email_is_null_tips);
                     return;
                 }
                 // Entry 0 fills the first field and entries 1 and 2 fill the second and third, so
                 // the array must hold at least three entries. An empty second or third entry
                 // clears that field instead of keeping an earlier pick.
-                final String[] mAddressArray = com.prisario.barcodescan.c.d.a(this, data.getData());
+                final String[] mAddressArray = com.prisario.barcodescan.util.ContactUtils.readContact(this, data.getData());
                 if (TextUtils.isEmpty(mAddressArray[0])) {
-                    c0.a(this, R.string.select_email_is_null_tips);
+                    ToastUtil.showToast(this, R.string.select_email_is_null_tips);
                     return;
                 }
                 mTypeContent1.setText(mAddressArray[0]);
@@ -311,10 +311,10 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (data == null || data.getData() == null) {
-                    c0.a(this, R.string.select_email_is_null_tips);
+                    ToastUtil.showToast(this, R.string.select_email_is_null_tips);
                     return;
                 }
-                split  = com.prisario.barcodescan.c.d.b(this, data.getData());
+                split  = com.prisario.barcodescan.util.ContactUtils.readPhone(this, data.getData());
                 if (TextUtils.isEmpty(split)) {
                     return;
                 }
@@ -339,7 +339,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        c_2.a(requestCode, permissions, grantResults, this);
+        PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -349,7 +349,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        boolean hasRead = c_2.a(this, PERMISSIONS);
+        boolean hasRead = PermissionManager.hasPermissions(this, PERMISSIONS);
         if (hasRead) {
             if (!status) {
                 requestContact();
@@ -365,12 +365,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        com.lb.library.h0.c_2.d params = PermissionUtil.getCommenMaterialParams(this);
-        params.v = getResources().getString(R.string.permissions_contact_msg);
-        com.lb.library.permission.b_2.b_3 builder = new com.lb.library.permission.b_2.b_3(this);
-        builder.a(params);
-        builder.a(REQUEST_PERMISSION);
-        builder.a().c();
+        com.lb.library.dialog.CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+        params.message = getResources().getString(R.string.permissions_contact_msg);
+        com.lb.library.permission.SettingsDialog.Builder builder = new com.lb.library.permission.SettingsDialog.Builder(this);
+        builder.setParams(params);
+        builder.setRequestCode(REQUEST_PERMISSION);
+        builder.build().show();
     }
 
     @Override
@@ -505,10 +505,10 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                 // With no saved networks, no popup is built, and onDismiss then has no menu to
                 // read from.
                 if (mData.size() == 0) {
-                    c0.a(getApplicationContext(), R.string.no_wifi_connected);
+                    ToastUtil.showToast(getApplicationContext(), R.string.no_wifi_connected);
                     return;
                 }
-                o.a(mTypeContent1, GeneratorsActivity.this);
+                KeyboardUtil.hideKeyboard(mTypeContent1, GeneratorsActivity.this);
                 // The popup is as wide as the first field and is anchored to it.
                 mPopMainMenu = new com.prisario.barcodescan.view.a_2(GeneratorsActivity.this, mData, mTypeContent1.getWidth());
                 mPopMainMenu.a(GeneratorsActivity.this);

@@ -13,19 +13,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.history.FragmentCreateHistory;
 import com.google.zxing.client.android.history.FragmentScanHistory;
 import com.google.zxing.client.android.util.PermissionUtil;
-import com.prisario.barcodescan.activity.base.a_2;
-import com.lb.library.c0;
-import com.lb.library.h0.c_2;
-import com.lb.library.permission.b_2;
-import com.lb.library.z;
+import com.prisario.barcodescan.activity.base.BaseFragment;
+import com.lb.library.ToastUtil;
+import com.lb.library.dialog.CommonDialog;
+import com.lb.library.permission.SettingsDialog;
+import com.lb.library.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import tool.qr.scanner.barcode.scanner.R;
  * Hosts two history tabs. Index 0 is scan history and index 1 is create history. tabIndicators,
  * tabFragments and mCustomViewList must all keep this order.
  */
-public class HistoryFragment extends a_2 implements TabLayout.OnTabSelectedListener {
+public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     public static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final int REQUEST_PERMISSION = 12306;
     private static HistoryFragment historyFragment;
@@ -93,7 +93,7 @@ public class HistoryFragment extends a_2 implements TabLayout.OnTabSelectedListe
                 if(lp == null){
                     lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 }
-                lp.height = z.e(getContext());
+                lp.height = ScreenUtil.getStatusBarHeight(getContext());
                 topMargin.setLayoutParams(lp);
             }
         }
@@ -115,7 +115,7 @@ public class HistoryFragment extends a_2 implements TabLayout.OnTabSelectedListe
 
         contentPagerAdapter = new ContentPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(contentPagerAdapter);
-        mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
         // The listener is registered after the tabs are added, so the first selection does not
         // reach onTabSelected. That is why addTab styles the current tab itself.
@@ -210,21 +210,21 @@ public class HistoryFragment extends a_2 implements TabLayout.OnTabSelectedListe
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        c_2.d colorParams = PermissionUtil.getCommenMaterialParams(mActivity);
-        colorParams.v = getResources().getString(R.string.permissions_storage_msg);
-        b_2.b_3 params = new b_2.b_3(this);
-        params.a(colorParams);
+        CommonDialog.MaterialParams colorParams = PermissionUtil.getCommenMaterialParams(mActivity);
+        colorParams.message = getResources().getString(R.string.permissions_storage_msg);
+        SettingsDialog.Builder params = new SettingsDialog.Builder(this);
+        params.setParams(colorParams);
         // REQUEST_PERMISSION is the request code used here.
-        params.a(REQUEST_PERMISSION);
-        params.a().c();
+        params.setRequestCode(REQUEST_PERMISSION);
+        params.build().show();
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The success message appears only if the check over all of PERMISSIONS passes. Otherwise
         // the denied path runs again.
-        if (com.lb.library.permission.c_2.a(mActivity, PERMISSIONS)) {
-            c0.a(mActivity, R.string.permissions_successfully_msg);
+        if (com.lb.library.permission.PermissionManager.hasPermissions(mActivity, PERMISSIONS)) {
+            ToastUtil.showToast(mActivity, R.string.permissions_successfully_msg);
         } else {
             onPermissionsDenied(requestCode, perms);
         }
@@ -233,7 +233,7 @@ public class HistoryFragment extends a_2 implements TabLayout.OnTabSelectedListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.lb.library.permission.c_2.a(requestCode, permissions, grantResults, this);
+        com.lb.library.permission.PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -324,9 +324,9 @@ public class HistoryFragment extends a_2 implements TabLayout.OnTabSelectedListe
         }
     }
 
-    class ContentPagerAdapter extends j {
+    class ContentPagerAdapter extends FragmentPagerAdapter {
 
-        public ContentPagerAdapter(g fm) {
+        public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import event.bus.api.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.client.android.event.EventLanguage;

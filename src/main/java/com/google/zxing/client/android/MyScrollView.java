@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.lb.library.h;
+import com.lb.library.DensityUtil;
 
 public class MyScrollView extends ScrollView {
     private Context mContext;
@@ -40,8 +40,8 @@ public class MyScrollView extends ScrollView {
         boolean flag = true;
         if (getChildAt(0) != null) {
             View child = getChildAt(0);
-            // Only a child taller than the h.a(getContext(), 200f) value keeps flag true.
-            if (child.getHeight() > h.a(getContext(), 200f)) {
+            // Only a child taller than the DensityUtil.dp2px(getContext(), 200f) value keeps flag true.
+            if (child.getHeight() > DensityUtil.dp2px(getContext(), 200f)) {
                 flag = true;
             } else {
                 flag = false;
@@ -68,7 +68,7 @@ public class MyScrollView extends ScrollView {
             ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
             // The incoming height spec is replaced, so the view is never measured taller than this
             // value.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(h.a(getContext(), 200f), MeasureSpec.AT_MOST);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(DensityUtil.dp2px(getContext(), 200f), MeasureSpec.AT_MOST);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.locale.util.LocaleHelper;
+import common.language.util.LocaleHelper;
 
 import com.google.zxing.client.android.util.SpUtil;
 import com.prisario.privacy.PrivacyConfig;
@@ -92,7 +92,7 @@ public class SettingFragment extends PreferenceFragment {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 SpUtil.get().setUseEnglish((Boolean) newValue);
-                LocaleHelper.applyLocale(SettingFragment.this.getActivity());
+                LocaleHelper.applyLanguage(SettingFragment.this.getActivity());
                 return true;
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.prisario.barcodescan.util.EditTextHelper;
+import com.prisario.barcodescan.util.ContactUtils;
 import com.lb.library.KeyboardUtil;
 
 import java.util.Timer;
@@ -57,7 +57,7 @@ public class RenameDialog extends BaseDialog<String> implements View.OnClickList
                 KeyboardUtil.showKeyboard(nameEdit, context);
             }
         }, 200);
-        EditTextHelper.setup(nameEdit, context);
+        ContactUtils.setupEditText(nameEdit, context);
     }
 
     @Override

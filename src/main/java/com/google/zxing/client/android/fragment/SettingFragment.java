@@ -24,8 +24,8 @@ import com.prisario.barcodescan.activity.dialog.CustomSearchDialog;
 import com.prisario.barcodescan.activity.dialog.SharePopupWindow;
 import com.prisario.barcodescan.view.PreferenceItemView;
 import com.prisario.privacy.PrivacyPolicyActivity;
-import com.prisario.privacy.PrivacyPolicyParams;
-import com.lb.library.StatusBarUtils;
+import com.prisario.privacy.PrivacyConfig;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.dialog.DialogManager;
 import com.lb.library.dialog.ListDialog;
 
@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 if(layoutParams == null){
                     layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
                 }
-                layoutParams.height = StatusBarUtils.getStatusBarHeight(getLifecycleActivity());
+                layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
                 tmpView.setLayoutParams(layoutParams);
                 tmpView.setBackgroundColor(Color.WHITE);
             }
@@ -162,15 +162,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.preferences_privacy_policy:
                 AppCompatActivity appCompatActivity = mActivity;
-                PrivacyPolicyParams config = new PrivacyPolicyParams();
-                config.setFileName("AppPrivacy.txt");
-                config.setUrl("https://privacy.example/AppPrivacy.txt");
-                config.setToolbarBackground((Drawable) null);
-                config.setToolbarColor(Color.WHITE);
-                config.setBackground((Drawable) null);
-                config.setTextColor(0xDE000000);
-                config.setTitle(null);
-                PrivacyPolicyActivity.start(appCompatActivity, config);
+                PrivacyConfig config = new PrivacyConfig();
+                config.setAssetFileName("AppPrivacy.txt");
+                config.setRemoteUrl("https://privacy.example/AppPrivacy.txt");
+                config.setTitleBackground((Drawable) null);
+                config.setTitleColor(Color.WHITE);
+                config.setContentBackground((Drawable) null);
+                config.setContentTextColor(0xDE000000);
+                config.setTitleText(null);
+                PrivacyPolicyActivity.open(appCompatActivity, config);
                 break;
             case R.id.preferences_share:
                 // Kept in a field so onDestroyView can dismiss it; it is shown against the bottom

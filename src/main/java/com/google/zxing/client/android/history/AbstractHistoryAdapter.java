@@ -116,7 +116,7 @@ public abstract class AbstractHistoryAdapter extends RecyclerView.Adapter<Recycl
 
         public void setLogoView(int resId) {
             Glide.with(mContext).load(resId)
-                    .a(R.drawable.ic_text)
+                    .placeholder(R.drawable.ic_text)
                     .into(logoView);
 
         }

@@ -25,9 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.GeneratorFragment;
 import com.google.zxing.client.android.HistoryFragment;
+import com.prisario.barcodescan.activity.base.BaseFragment;
 import com.prisario.barcodescan.c.c_2;
 import com.prisario.barcodescan.c.d;
-import com.lb.library.o;
+import com.lb.library.KeyboardUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.List;
 
 import tool.qr.scanner.barcode.scanner.R;
 
-public final class FragmentCreateHistory extends com.prisario.barcodescan.activity.base.a_2 implements OnClickListener {
+public final class FragmentCreateHistory extends BaseFragment implements OnClickListener {
 
     private View createNoneLayout;
     private RecyclerView recyclerView;
@@ -174,13 +175,13 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
         }
 
         @Override
-        protected RecyclerView.b0 onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.create_list_item, parent, false);
             return new MyItemViewHolder(itemView);
         }
 
         @Override
-        protected RecyclerView.b0 onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
             return onCreateSectionHeaderViewHolder_2(parent, viewType);
         }
 
@@ -197,7 +198,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
         }
 
         @Override
-        protected void onBindItemViewHolder(RecyclerView.b0 viewHolder, int section, int position) {
+        protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
             CreateHistoryItem.ItemBean mItemBean = historyItems.getData().get(section);
             MyItemViewHolder holder = (MyItemViewHolder) viewHolder;
             if (mItemBean == null) {
@@ -247,7 +248,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
             notifyDataSetChanged();
         }
 
-        class MyItemViewHolder extends RecyclerView.b0 implements OnClickListener, OnLongClickListener {
+        class MyItemViewHolder extends RecyclerView.ViewHolder implements OnClickListener, OnLongClickListener {
             private ImageView logoIcon, menuIcon, favoriteIcon, selectorIcon;
             private TextView contentText, typeText, timeText;
             private CreateItem item;
@@ -412,7 +413,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
                 // position is checked against the current list when OK is pressed, not when the
                 // dialog was opened.
                 if (position >= 0 && position < mListItem.size()) {
-                    com.lb.library.i0.a_2.a().execute(new Runnable() {
+                    com.lb.library.thread.ThreadPool.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             // The row is deleted on the executor thread, and the list is reloaded
@@ -565,7 +566,7 @@ public final class FragmentCreateHistory extends com.prisario.barcodescan.activi
         final EditText editText = (EditText) view.findViewById(R.id.dialog_rename_edit);
         editText.setText(createItem.getRemarks());
         editText.setSelectAllOnFocus(true);
-        o.b(editText, context);
+        KeyboardUtil.showKeyboard(editText, context);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(new OnClickListener() {

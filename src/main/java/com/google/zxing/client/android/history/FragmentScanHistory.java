@@ -26,6 +26,7 @@ import com.google.zxing.client.android.HistoryFragment;
 import com.google.zxing.client.android.result.ResultHandler;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.google.zxing.client.result.ParsedResultType;
+import com.prisario.barcodescan.activity.base.BaseFragment;
 import com.prisario.barcodescan.c.c_2;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ import java.util.List;
 
 import tool.qr.scanner.barcode.scanner.R;
 
-public final class FragmentScanHistory extends com.prisario.barcodescan.activity.base.a_2 implements View.OnClickListener {
+public final class FragmentScanHistory extends BaseFragment implements View.OnClickListener {
 
 
     /**
@@ -216,7 +217,7 @@ public final class FragmentScanHistory extends com.prisario.barcodescan.activity
         // This needs a non-null result.
         editText.setText(TextUtils.isEmpty(item.getRemarks()) ? item.getResult().getText() : item.getRemarks());
         editText.setSelectAllOnFocus(true);
-        com.lb.library.o.b(editText, context);
+        com.lb.library.KeyboardUtil.showKeyboard(editText, context);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(new View.OnClickListener() {
@@ -390,13 +391,13 @@ public final class FragmentScanHistory extends com.prisario.barcodescan.activity
         }
 
         @Override
-        protected RecyclerView.b0 onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View createView = LayoutInflater.from(context).inflate(R.layout.create_list_item, parent, false);
             return new MyItemViewHolder(createView);
         }
 
         @Override
-        protected void onBindItemViewHolder(RecyclerView.b0 holder, int sectionHeader, int section) {
+        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int sectionHeader, int section) {
             ScanHistoryItem.ItemBean itemBean = historyItems.getData().get(sectionHeader);
             MyItemViewHolder viewHolder = (MyItemViewHolder) holder;
             if (itemBean == null) return;
@@ -422,7 +423,7 @@ public final class FragmentScanHistory extends com.prisario.barcodescan.activity
 
 
         @Override
-        protected RecyclerView.b0 onCreateSectionHeaderViewHolder(ViewGroup parent, int headerPosition) {
+        protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int headerPosition) {
             return onCreateSectionHeaderViewHolder_2(parent, headerPosition);
         }
 
@@ -462,7 +463,7 @@ public final class FragmentScanHistory extends com.prisario.barcodescan.activity
         }
 
 
-        class MyItemViewHolder extends RecyclerView.b0 implements View.OnClickListener, View.OnLongClickListener {
+        class MyItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
             private ImageView logoIcon;
             private ImageView menuIcon;
             private ImageView favoriteIcon;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.client.android.util.ScreenUtil;
-import com.google.zxing.client.android.util.StatusBarUtils;
+import com.lb.library.ScreenUtil;
+import com.lb.library.StatusBarUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
@@ -121,7 +121,7 @@ public class TextActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
         ScreenUtil.rotateScreen(this);
         // Must run before initView, which reads type.
         initData();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import c.d.a_2;
+import com.google.zxing.MultiFormatReader;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -32,16 +32,16 @@ public class ImageResult {
     public static final String BARCODE_BITMAP = "barcode_bitmap";
     public static final String BARCODE_SCALED_FACTOR = "barcode_scaled_factor";
     private Activity activity;
-    private a_2 multiFormatReader;
+    private MultiFormatReader multiFormatReader;
     private Bitmap scanBitmap;
     private Handler handler;
 
     public ImageResult(MainActivity mainActivity, CaptureActivityHandler captureActivityHandler) {
-        this.multiFormatReader = new a_2();
+        this.multiFormatReader = new MultiFormatReader();
         Map<DecodeHintType, Object> hints = new Hashtable<>();
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         // The UTF-8 character-set hint is set once here and applies to every decode.
-        this.multiFormatReader.a(hints);
+        this.multiFormatReader.setHints(hints);
         this.handler = captureActivityHandler;
         this.activity = mainActivity;
     }
@@ -84,7 +84,7 @@ public class ImageResult {
                 if (source != null) {
                     binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     try {
-                        rawResult = ImageResult.this.multiFormatReader.a(binaryBitmap);
+                        rawResult = ImageResult.this.multiFormatReader.decodeWithState(binaryBitmap);
                     } catch (ReaderException e) {
                         // nothing found: rawResult stays null and the error message is sent
                     } finally {

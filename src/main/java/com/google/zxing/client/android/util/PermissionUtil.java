@@ -2,7 +2,7 @@ package com.google.zxing.client.android.util;
 
 import android.content.Context;
 
-import com.lb.library.i0.b_2;
+import com.lb.library.dialog.CommonDialog;
 
 import tool.qr.scanner.barcode.scanner.R;
 
@@ -11,16 +11,16 @@ public class PermissionUtil {
      * Builds a new builder on each call with the shared popup background and item selectors;
      * callers add their own content.
      */
-    public static b_2.d getCommenMaterialParams(Context context) {
-        b_2.d builder = b_2.d.b(context);
-        builder.c = context.getResources().getDrawable(R.drawable.popup_menu_bg);
-        builder.j = true;
-        builder.B = -16777216;
-        builder.A = -16777216;
-        builder.p = -620756992;
-        builder.r = -1979711488;
-        builder.x = context.getResources().getDrawable(R.drawable.selector_item_bg_t_ab);
-        builder.y = context.getResources().getDrawable(R.drawable.selector_item_bg_t_ab);
+    public static CommonDialog.MaterialParams getCommenMaterialParams(Context context) {
+        CommonDialog.MaterialParams builder = CommonDialog.MaterialParams.create(context);
+        builder.background = context.getResources().getDrawable(R.drawable.popup_menu_bg);
+        builder.cancelable = true;
+        builder.positiveColor = -16777216;
+        builder.negativeColor = -16777216;
+        builder.titleColor = -620756992;
+        builder.messageColor = -1979711488;
+        builder.positiveBackground = context.getResources().getDrawable(R.drawable.selector_item_bg_t_ab);
+        builder.negativeBackground = context.getResources().getDrawable(R.drawable.selector_item_bg_t_ab);
         return builder;
     }
 }

@@ -1,6 +1,6 @@
 package com.google.zxing.client.android.util;
 
-import com.lb.library.a_2;
+import com.lb.library.ApplicationHolder;
 import com.lb.library.l0.c_2;
 
 /**
@@ -113,7 +113,7 @@ public class PreferencesUtils {
         if (mPreferences == null) {
             synchronized (PreferencesUtils.class) {
                 if (mPreferences == null) {
-                    mPreferences = new c_2(a_2.b().a().getPackageName() + "_preferences");
+                    mPreferences = new c_2(ApplicationHolder.getApplication().getPackageName() + "_preferences");
                 }
             }
         }

@@ -32,8 +32,8 @@ import com.prisario.barcodescan.activity.generators.GeneratorUtils;
 import com.prisario.barcodescan.util.ContactUtils;
 import com.lb.library.KeyboardUtil;
 import com.lb.library.ToastUtil;
-import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionHelper;
+import com.lb.library.dialog.CommonDialog;
+import com.lb.library.permission.PermissionManager;
 import com.lb.library.permission.PermissionRequest;
 
 import java.util.ArrayList;
@@ -89,12 +89,12 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
      * grant.
      */
     public boolean ensurePermissions(String[] permissions, int requestCode) {
-        if (!PermissionHelper.hasPermissions(mActivity, permissions)) {
-            CommenMaterialDialog.Params param = PermissionUtil.getCommenMaterialParams(mActivity);
+        if (!PermissionManager.hasPermissions(mActivity, permissions)) {
+            CommonDialog.MaterialParams param = PermissionUtil.getCommenMaterialParams(mActivity);
             param.message = getResources().getString(R.string.permissions_contact_tip);
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, requestCode, permissions);
             builder.setParams(param);
-            PermissionHelper.requestPermissions(builder.build());
+            PermissionManager.requestPermissions(builder.build());
             return false;
         } else {
             return true;
@@ -121,7 +121,7 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
 
         // The same timestamp goes to the encoder and to the history row.
         long time = System.currentTimeMillis();
-        Intent intent = new Intent(getLifecycleActivity(), EncodeActivity.class);
+        Intent intent = new Intent(getActivity(), EncodeActivity.class);
         intent.setAction("com.google.zxing.client.android.ENCODE");
         intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
         intent.putExtra("ENCODE_DATA", text);
@@ -166,7 +166,7 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
 
     @Override
     public void onDestroyView() {
-        KeyboardUtil.hideSoftInput(null, mActivity);
+        KeyboardUtil.hideKeyboard(null, mActivity);
         super.onDestroyView();
     }
 

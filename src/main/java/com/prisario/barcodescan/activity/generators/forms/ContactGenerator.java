@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.prisario.barcodescan.activity.generators.GeneratorUtils;
-import com.prisario.barcodescan.utils.ContactUtils;
+import com.prisario.barcodescan.util.ContactUtils;
 import com.prisario.barcodescan.view.GeneratorEditText;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionManager;
 
 import tool.qr.scanner.barcode.scanner.R;
 
@@ -140,7 +140,7 @@ public class ContactGenerator extends BaseGeneratorFragment implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Opens the picker right after access is granted, so the user does not have to tap again.
-        if (requestCode == 0 && PermissionUtils.hasPermissions(mActivity, contactPermissions)) {
+        if (requestCode == 0 && PermissionManager.hasPermissions(mActivity, contactPermissions)) {
             pickContact();
         }
     }

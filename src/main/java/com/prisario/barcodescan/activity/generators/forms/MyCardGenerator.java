@@ -12,10 +12,10 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.prisario.barcodescan.activity.generators.GeneratorUtils;
-import com.prisario.barcodescan.utils.ContactUtils;
+import com.prisario.barcodescan.util.ContactUtils;
 import com.prisario.barcodescan.view.GeneratorEditText;
 import com.prisario.barcodescan.view.MyEditText;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -224,7 +224,7 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Opens the picker right after access is granted on request code 0.
-        if (requestCode == 0 && PermissionUtils.hasPermissions(mActivity, contactPermissions)) {
+        if (requestCode == 0 && PermissionManager.hasPermissions(mActivity, contactPermissions)) {
             pickContact();
         }
     }

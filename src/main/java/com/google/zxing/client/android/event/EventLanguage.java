@@ -1,0 +1,7 @@
+package com.google.zxing.client.android.event;
+
+/**
+ * EventBus event: the app language was changed.
+ */
+public class EventLanguage {
+}
