@@ -44,6 +44,22 @@ public class ContactUtils {
         return user;
     }
 
+    /**
+     * The number of a phone entry picked from the phones list, or null.
+     */
+    public static String readPhone(Context context, Uri uri) {
+        String phone = null;
+        Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                phone = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return phone;
+    }
+
     private static String readFirst(ContentResolver resolver, Uri uri, String column, String idColumn, String id) {
         String value = null;
         Cursor cursor = resolver.query(uri, new String[]{column}, idColumn + " = ?", new String[]{id}, null);
