@@ -4,21 +4,15 @@ package com.lb.library;
 import android.app.Application;
 
 public class ApplicationHolder {
-    private static Application application;
-
-    public static void setApplication(Application app) {
-        application = app;
-    }
-
+    /**
+     * The running application, from the framework's ActivityThread.
+     */
     public static Application getApplication() {
-        if (application == null) {
-            try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("no application", e);
-            }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("no application", e);
         }
-        return application;
     }
 }

@@ -8,25 +8,29 @@ import android.content.SharedPreferences;
 import com.lb.library.ApplicationHolder;
 
 public class c_2 {
-    private final SharedPreferences sp;
+    private final String name;
 
     public c_2(String name) {
-        sp = ApplicationHolder.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    private SharedPreferences sp() {
+        return ApplicationHolder.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public boolean a(String key, boolean def) {
-        return sp.getBoolean(key, def);
+        return sp().getBoolean(key, def);
     }
 
     public String a(String key, String def) {
-        return sp.getString(key, def);
+        return sp().getString(key, def);
     }
 
     public void b(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void b(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 }

@@ -10,40 +10,39 @@ public class SpUtil {
     private static final String KEY_FIRST_SCAN_PRODUCT = "first_scan_product";
     private static final String KEY_USE_ENGLISH = "use_english";
     private static SpUtil instance;
-    private final SharedPreferences sp;
-
-    private SpUtil(Context context) {
-        sp = context.getSharedPreferences("sp_util", Context.MODE_PRIVATE);
-    }
 
     public static synchronized SpUtil get() {
         if (instance == null) {
-            instance = new SpUtil(ApplicationHolder.getApplication());
+            instance = new SpUtil();
         }
         return instance;
     }
 
+    private SharedPreferences sp() {
+        return ApplicationHolder.getApplication().getSharedPreferences("sp_util", Context.MODE_PRIVATE);
+    }
+
     public boolean isFirstStartApp() {
-        return sp.getBoolean(KEY_FIRST_START_APP, true);
+        return sp().getBoolean(KEY_FIRST_START_APP, true);
     }
 
     public void setFirstStartApp(boolean first) {
-        sp.edit().putBoolean(KEY_FIRST_START_APP, first).apply();
+        sp().edit().putBoolean(KEY_FIRST_START_APP, first).apply();
     }
 
     public boolean isFirstScanProduct() {
-        return sp.getBoolean(KEY_FIRST_SCAN_PRODUCT, true);
+        return sp().getBoolean(KEY_FIRST_SCAN_PRODUCT, true);
     }
 
     public void setFirstScanProduct(boolean first) {
-        sp.edit().putBoolean(KEY_FIRST_SCAN_PRODUCT, first).apply();
+        sp().edit().putBoolean(KEY_FIRST_SCAN_PRODUCT, first).apply();
     }
 
     public boolean isUseEnglish() {
-        return sp.getBoolean(KEY_USE_ENGLISH, false);
+        return sp().getBoolean(KEY_USE_ENGLISH, false);
     }
 
     public void setUseEnglish(boolean useEnglish) {
-        sp.edit().putBoolean(KEY_USE_ENGLISH, useEnglish).apply();
+        sp().edit().putBoolean(KEY_USE_ENGLISH, useEnglish).apply();
     }
 }
