@@ -37,6 +37,9 @@ public class ShowContentRecyclerView extends RecyclerView {
                 max = Math.min(max, MeasureSpec.getSize(heightSpec));
             }
             heightSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.AT_MOST);
+        } else if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
+            // Inside a ScrollView: lay out every row, not just a screenful.
+            heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
     }

@@ -53,7 +53,7 @@ public final class DBManager {
      * own store.
      */
     public static synchronized DBManager getInstance() {
-        Context app = ApplicationHolder.get().getApplication();
+        Context app = ApplicationHolder.getApplication();
         if (instance == null || instance.appContext != app) {
             instance = new DBManager(app);
         }
