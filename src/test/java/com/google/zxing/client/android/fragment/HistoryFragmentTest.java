@@ -1,0 +1,150 @@
+package com.google.zxing.client.android.fragment;
+
+import static com.google.zxing.client.android.fragment.HistoryHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.history.DBManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import tool.qr.scanner.barcode.scanner.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class HistoryFragmentTest {
+
+    private static boolean inEditMode(View row) {
+        return row.findViewById(R.id.item_selector).getVisibility() == View.VISIBLE
+                && row.findViewById(R.id.item_favorite).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void switchingTabsReloadsTheListAndRestylesTheTabs() throws Exception {
+        AppCompatActivity activity = activity();
+        scan(activity, "hello", at(5, 9, 0));
+        HistoryFragment fragment = show(activity);
+        TabLayout tabs = activity.findViewById(R.id.history_tab_layout);
+        TextView scanTab = tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_item_text);
+        TextView createTab = tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_text);
+        int theme = activity.getResources().getColor(R.color.theme_color);
+        int gray = activity.getResources().getColor(R.color.history_gray_color);
+        assertEquals(theme, scanTab.getCurrentTextColor());
+        assertEquals(1, rows(list(fragment, 0)).size());
+
+        RecyclerView created = loaded(list(fragment, 1), null);
+        reload(created, () -> tabs.getTabAt(1).select());
+        assertEquals(1, fragment.getCurrentFragmentIndex());
+        assertEquals(gray, scanTab.getCurrentTextColor());
+        assertEquals(theme, createTab.getCurrentTextColor());
+        assertEquals(View.INVISIBLE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility());
+        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility());
+        // no created codes yet: the empty layout shows
+        View page = (View) created.getParent();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.create_layout).getVisibility());
+        assertEquals(View.GONE, created.getVisibility());
+    }
+
+    @Test
+    public void editModeSelectsAndDeletesExactlyTheSelectedRows() throws Exception {
+        AppCompatActivity activity = activity();
+        scan(activity, "a", at(5, 9, 0));
+        scan(activity, "b", at(6, 9, 0));
+        scan(activity, "c", at(7, 9, 0));
+        HistoryFragment fragment = show(activity);
+        RecyclerView list = list(fragment, 0);
+
+        rows(list).get(0).performLongClick();
+        List<View> rows = rows(list);
+        assertTrue(inEditMode(rows.get(1)));
+        assertTrue(rows.get(0).findViewById(R.id.item_selector).isSelected());
+        assertFalse(rows.get(1).findViewById(R.id.item_selector).isSelected());
+        assertTrue(fragment.titleDelete.isSelected());
+        assertEquals(View.VISIBLE, fragment.titleSelect.getVisibility());
+        assertFalse(fragment.titleSelect.isSelected());
+
+        fragment.titleSelect.performClick();
+        assertTrue(fragment.titleSelect.isSelected());
+        for (View row : rows(list)) {
+            assertTrue(row.findViewById(R.id.item_selector).isSelected());
+        }
+        fragment.titleSelect.performClick();
+        rows(list).get(0).performClick();
+        rows(list).get(2).performClick();
+        fragment.titleDelete.performClick();
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok);
+        reload(list, ok::performClick);
+        assertEquals(1, DBManager.getInstance().queryScanHistory().size());
+        assertEquals("b", DBManager.getInstance().queryScanHistory().get(0).getResult().getText());
+        assertEquals(1, rows(list).size());
+        assertFalse(inEditMode(rows(list).get(0)));
+        assertFalse(fragment.titleDelete.isSelected());
+
+        // delete with nothing selected leaves edit mode
+        rows(list).get(0).performLongClick();
+        rows(list).get(0).performClick();
+        fragment.titleDelete.performClick();
+        assertFalse(inEditMode(rows(list).get(0)));
+        assertFalse(fragment.titleDelete.isSelected());
+
+        // the back key leaves edit mode first
+        rows(list).get(0).performLongClick();
+        assertTrue(inEditMode(rows(list).get(0)));
+        RecyclerView.Adapter<?> old = list.getAdapter();
+        assertFalse(fragment.cancelEditState());
+        loaded(list, old);
+        assertFalse(inEditMode(rows(list).get(0)));
+        assertTrue(fragment.cancelEditState());
+    }
+
+    @Test
+    public void rowsOfEveryDaySectionOpenTheirOwnItem() throws Exception {
+        AppCompatActivity activity = activity();
+        long[] scans = {at(7, 11, 0), at(7, 10, 0), at(6, 9, 0), at(5, 12, 0), at(5, 8, 0)};
+        for (long time : scans) {
+            scan(activity, "s" + time, time);
+        }
+        long[] codes = {at(6, 10, 0), at(5, 11, 0), at(5, 10, 0)};
+        for (long time : codes) {
+            create("Text", "c" + time, time);
+        }
+        HistoryFragment fragment = show(activity);
+        RecyclerView list = list(fragment, 0);
+        assertEquals(8, list.getChildCount());
+        List<View> rows = rows(list);
+        for (int i = 0; i < scans.length; i++) {
+            rows.get(i).performClick();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(scans[i], intent.getLongExtra("time", 0));
+        }
+
+        TabLayout tabs = activity.findViewById(R.id.history_tab_layout);
+        RecyclerView created = loaded(list(fragment, 1), null);
+        reload(created, () -> tabs.getTabAt(1).select());
+        assertEquals(5, created.getChildCount());
+        rows = rows(created);
+        for (int i = 0; i < codes.length; i++) {
+            rows.get(i).performClick();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(codes[i], intent.getLongExtra("INTENT_FLAG_TIME", 0));
+            assertEquals("c" + codes[i], intent.getStringExtra("ENCODE_DATA"));
+        }
+    }
+}
