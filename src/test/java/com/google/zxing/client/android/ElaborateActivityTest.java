@@ -48,15 +48,14 @@ public class ElaborateActivityTest {
     }
 
     @Test
-    public void urlScanShowsItsDetailsButtonsCopyAndRedirectTarget() throws Exception {
+    public void urlScanShowsItsDetailsButtonsCopyAndWhereItsRedirectsEnd() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/go", exchange -> {
-            exchange.getResponseHeaders().add("Location", "/final");
-            exchange.sendResponseHeaders(302, -1);
-            exchange.close();
-        });
-        server.createContext("/final", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.equals("/final")) {
+                exchange.getResponseHeaders().add("Location", path.equals("/go") ? "/mid" : "/final");
+            }
+            exchange.sendResponseHeaders(path.equals("/final") ? 200 : 302, -1);
             exchange.close();
         });
         server.start();

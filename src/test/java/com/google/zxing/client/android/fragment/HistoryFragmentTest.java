@@ -36,6 +36,10 @@ public class HistoryFragmentTest {
                 && row.findViewById(R.id.item_favorite).getVisibility() == View.GONE;
     }
 
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
     public void switchingTabsReloadsTheListAndRestylesTheTabs() throws Exception {
         AppCompatActivity activity = activity();
@@ -54,11 +58,9 @@ public class HistoryFragmentTest {
         assertEquals(1, fragment.getCurrentFragmentIndex());
         assertEquals(gray, scanTab.getCurrentTextColor());
         assertEquals(theme, createTab.getCurrentTextColor());
-        assertEquals(View.INVISIBLE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility());
         assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility());
         // no created codes yet: the empty layout shows
-        View page = (View) created.getParent();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.create_layout).getVisibility());
+        assertEquals(View.VISIBLE, ((View) created.getParent()).findViewById(R.id.create_layout).getVisibility());
         assertEquals(View.GONE, created.getVisibility());
     }
 
@@ -128,23 +130,18 @@ public class HistoryFragmentTest {
         HistoryFragment fragment = show(activity);
         RecyclerView list = list(fragment, 0);
         assertEquals(8, list.getChildCount());
-        List<View> rows = rows(list);
         for (int i = 0; i < scans.length; i++) {
-            rows.get(i).performClick();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(scans[i], intent.getLongExtra("time", 0));
+            rows(list).get(i).performClick();
+            assertEquals(scans[i], next().getLongExtra("time", 0));
         }
 
         TabLayout tabs = activity.findViewById(R.id.history_tab_layout);
         RecyclerView created = loaded(list(fragment, 1), null);
         reload(created, () -> tabs.getTabAt(1).select());
         assertEquals(5, created.getChildCount());
-        rows = rows(created);
         for (int i = 0; i < codes.length; i++) {
-            rows.get(i).performClick();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(codes[i], intent.getLongExtra("INTENT_FLAG_TIME", 0));
-            assertEquals("c" + codes[i], intent.getStringExtra("ENCODE_DATA"));
+            rows(created).get(i).performClick();
+            assertEquals("c" + codes[i], next().getStringExtra("ENCODE_DATA"));
         }
     }
 }

@@ -32,7 +32,6 @@ public final class HistoryHost {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** Local time of day `day` of March 2024. */
     public static long at(int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.set(2024, Calendar.MARCH, day, hour, minute, 0);
@@ -67,7 +66,6 @@ public final class HistoryHost {
         return fragment;
     }
 
-    /** The list of tab 0 (scans) or 1 (created codes). */
     public static RecyclerView list(HistoryFragment fragment, int tab) {
         waitFor(() -> fragment.getChildFragmentManager().getFragments().size() > tab);
         Fragment page = fragment.getChildFragmentManager().getFragments().get(tab);
@@ -87,7 +85,6 @@ public final class HistoryHost {
         return loaded(list, old);
     }
 
-    /** The shown rows, headers left out. */
     public static List<View> rows(RecyclerView list) {
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         List<View> rows = new ArrayList<>();

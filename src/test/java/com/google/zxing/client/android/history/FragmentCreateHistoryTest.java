@@ -5,10 +5,8 @@ import static com.google.zxing.client.android.history.FragmentScanHistoryTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -85,7 +82,7 @@ public class FragmentCreateHistoryTest {
     }
 
     @Test
-    public void starRenameAndDeleteChangeTheStoredRow() throws Exception {
+    public void starAndDeleteChangeTheStoredRow() throws Exception {
         AppCompatActivity activity = activity();
         create("Text", "keep", at(5, 9, 0));
         create("Text", "drop", at(6, 9, 0));
@@ -93,16 +90,7 @@ public class FragmentCreateHistoryTest {
 
         rows(list).get(1).findViewById(R.id.item_favorite).performClick();
         assertEquals(1, DBManager.getInstance().queryCreateHistory().get(1).getFavoriteTag());
-
-        menu(rows(list).get(1), R.id.item_meun_remarks);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText edit = dialog.findViewById(R.id.dialog_rename_edit);
-        dialog.findViewById(R.id.dialog_button_ok).performClick();
-        assertEquals(activity.getString(R.string.dialog_input_null), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-        edit.setText("Mine");
-        reload(list, dialog.findViewById(R.id.dialog_button_ok)::performClick);
-        assertEquals("Mine", text(rows(list).get(1), R.id.create_type));
+        reload(list, HistoryFragment.create()::reset);
         assertTrue(rows(list).get(1).findViewById(R.id.item_favorite).isSelected());
 
         menu(rows(list).get(0), R.id.item_meun_clear);

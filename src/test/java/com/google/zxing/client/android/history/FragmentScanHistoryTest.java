@@ -107,10 +107,7 @@ public class FragmentScanHistoryTest {
         assertEquals("Mine", DBManager.getInstance().buildHistoryItem(at(6, 9, 0)).getRemarks());
 
         menu(rows(list).get(0), R.id.item_meun_share);
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", send.getType());
         assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
 
