@@ -33,7 +33,7 @@ public class TextInputActivity extends InputActivity {
      * is non-empty. Runs on every text change, so clearing the field brings the suggestion back.
      */
     private void updateClipboardLayout() {
-        clipboardLayout.setVisibility(isClipboardEnabled() && clipboardText.length() != 0 && inputEdit.getText().length() == 0 ? View.VISIBLE : View.GONE);
+        clipboardLayout.setVisibility(isClipboardEnabled() && !TextUtils.isEmpty(clipboardText) && inputEdit.getText().length() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -53,17 +53,19 @@ public class TextInputActivityTest {
 
     @Test
     public void createShowsTheCodeAndStoresATextRow() throws Exception {
+        int rows = DBManager.getInstance().queryCreateHistory().size();
         TextInputActivity activity = Robolectric.buildActivity(TextInputActivity.class, GeneratorFragmentTest.tapCell(3)).setup().get();
         activity.findViewById(R.id.tv_create).performClick();
         assertEquals(activity.getString(R.string.text_input_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(0, DBManager.getInstance().queryCreateHistory().size());
+        assertEquals(rows, DBManager.getInstance().queryCreateHistory().size());
 
         ((EditText) activity.findViewById(R.id.content_input)).setText("hello world");
         activity.findViewById(R.id.tv_create).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(EncodeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("hello world", EncodeActivityTest.decodeShownCode(intent));
+        assertEquals(rows + 1, DBManager.getInstance().queryCreateHistory().size());
         CreateHistoryBean row = DBManager.getInstance().queryCreateHistory().get(0);
         assertEquals("Text", row.getType());
         assertEquals("hello world", row.getContent());

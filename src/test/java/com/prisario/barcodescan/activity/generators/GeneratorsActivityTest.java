@@ -149,13 +149,14 @@ public class GeneratorsActivityTest {
                 {3, R.string.text_input_empty, new String[]{}},
                 {13, R.string.enter_content, new String[]{}},
         };
+        int rows = DBManager.getInstance().queryCreateHistory().size();
         for (Object[] test : cases) {
             GeneratorsActivity activity = open((Integer) test[0]);
             fill(activity, (String[]) test[2]);
             assertNull(create(activity));
             assertEquals(activity.getString((Integer) test[1]), ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(0, DBManager.getInstance().queryCreateHistory().size());
+        assertEquals(rows, DBManager.getInstance().queryCreateHistory().size());
     }
 
     @Test
@@ -213,6 +214,7 @@ public class GeneratorsActivityTest {
         assertTrue(decodeCreated(activity).contains("\nDTEND:20300501\nDESCRIPTION:"));
         activity.findViewById(R.id.start_layout).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
     }
 
@@ -221,6 +223,7 @@ public class GeneratorsActivityTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         // timed mode follows with the time picker; keep the time
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         ShadowDialog.getLatestDialog().dismiss();

@@ -256,6 +256,10 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
 
     public void setKeyboardHeight(int height) {
         ViewGroup.LayoutParams params = keyboardSpace.getLayoutParams();
+        // Setting the same height again would request another layout, and so another call.
+        if (params.height == height) {
+            return;
+        }
         params.height = height;
         keyboardSpace.setLayoutParams(params);
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import tool.qr.scanner.barcode.scanner.R;
@@ -32,9 +33,13 @@ public class GeneratorFragmentTest {
         return host;
     }
 
-    /** Taps the grid cell at position and returns the intent it started. */
+    private static AppCompatActivity host;
+
+    /** Taps the grid cell at position (in a host kept for the test's application) and returns the intent it started. */
     public static Intent tapCell(int position) {
-        AppCompatActivity host = host();
+        if (host == null || host.getApplication() != RuntimeEnvironment.getApplication()) {
+            host = host();
+        }
         GridView grid = host.findViewById(R.id.share_information);
         grid.performItemClick(grid.getChildAt(position), position, position);
         return shadowOf(host).getNextStartedActivity();

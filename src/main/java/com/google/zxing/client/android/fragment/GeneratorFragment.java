@@ -1,4 +1,4 @@
-package com.google.zxing.client.android;
+package com.google.zxing.client.android.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,10 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.barcodescan.activity.CalendarInputActivity;
-import com.prisario.barcodescan.activity.ClipboardInputActivity;
-import com.prisario.barcodescan.activity.MyCardInputActivity;
 import com.prisario.barcodescan.activity.TextInputActivity;
+import com.prisario.barcodescan.activity.generators.GeneratorsActivity;
 import com.prisario.barcodescan.activity.base.BaseFragment;
 import com.lb.library.LogUtil;
 import com.lb.library.ScreenUtil;
@@ -273,13 +271,13 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
         // Clipboard (0), Text (3), MyCard (16) and Calendar (17) have their own input screens.
         // Every other position goes to GeneratorsActivity.
         if(position == 0){
-            intent = new Intent(this.getContext(), ClipboardInputActivity.class);
+            intent = new Intent(this.getContext(), GeneratorsActivity.class);
         }else if (position == 3){
             intent = new Intent(this.getContext(), TextInputActivity.class);
         }else if(position == 16){
-            intent = new Intent(this.getContext(), MyCardInputActivity.class);
+            intent = new Intent(this.getContext(), GeneratorsActivity.class);
         }else if(position == 17){
-            intent = new Intent(this.getContext(), CalendarInputActivity.class);
+            intent = new Intent(this.getContext(), GeneratorsActivity.class);
         }else{
             intent = new Intent(this.getContext(), GeneratorsActivity.class);
         }
