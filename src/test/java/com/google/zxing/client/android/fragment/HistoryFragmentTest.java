@@ -14,12 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.history.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,15 +108,24 @@ public class HistoryFragmentTest {
         fragment.titleDelete.performClick();
         assertFalse(inEditMode(rows(list).get(0)));
         assertFalse(fragment.titleDelete.isSelected());
+    }
 
-        // the back key leaves edit mode first
+    @Test
+    public void mainActivityBackKeyLeavesEditModeFirst() throws Exception {
+        scan(activity(), "a", at(5, 9, 0));
+        HistoryFragment fragment = fresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent("action_to_main_history"));
+        RecyclerView list = loaded(list(fragment, 0), null);
         rows(list).get(0).performLongClick();
         assertTrue(inEditMode(rows(list).get(0)));
         RecyclerView.Adapter<?> old = list.getAdapter();
-        assertFalse(fragment.cancelEditState());
+        controller.get().onBackPressed();
+        assertFalse(controller.get().isFinishing());
         loaded(list, old);
         assertFalse(inEditMode(rows(list).get(0)));
-        assertTrue(fragment.cancelEditState());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -56,11 +56,15 @@ public final class HistoryHost {
     }
 
     /** A fresh HistoryFragment (the singleton is cleared) shown in the activity, its scan list loaded. */
-    public static HistoryFragment show(AppCompatActivity activity) throws Exception {
+    public static HistoryFragment fresh() throws Exception {
         Field field = HistoryFragment.class.getDeclaredField("historyFragment");
         field.setAccessible(true);
         field.set(null, null);
-        HistoryFragment fragment = HistoryFragment.create();
+        return HistoryFragment.create();
+    }
+
+    public static HistoryFragment show(AppCompatActivity activity) throws Exception {
+        HistoryFragment fragment = fresh();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         loaded(list(fragment, 0), null);
         return fragment;
