@@ -7,6 +7,8 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 
+import com.prisario.barcodescan.activity.generators.GeneratorUtils;
+
 /**
  * History list helpers: day header text, sharing, the select animation and a created row's text.
  */
@@ -31,12 +33,12 @@ public class d {
     }
 
     /**
-     * The content on one line: whitespace runs and line breaks folded to single spaces.
+     * The text a created row shows for its content: on one line when asked.
      */
     public static String a(String content, String type, boolean singleLine) {
         if (content == null) {
             return "";
         }
-        return singleLine ? content.replaceAll("\\s+", " ").trim() : content;
+        return singleLine ? GeneratorUtils.normalize(content) : content;
     }
 }
