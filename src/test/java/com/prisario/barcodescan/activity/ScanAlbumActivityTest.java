@@ -24,6 +24,7 @@ import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import tool.qr.scanner.barcode.scanner.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanAlbumActivityTest {
     private static final String TEXT = "https://example.org/a";
+
+    @Before
+    public void freshProcess() {
+        // a static that a result page opened by an earlier test left false
+        ScanResultActivity.canOpenResult = true;
+    }
 
     private static File png(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -75,6 +82,9 @@ public class ScanAlbumActivityTest {
      * Presses scan and waits for the result page or the fail dialog.
      */
     private static Intent scan(ScanAlbumActivity activity) throws InterruptedException {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // earlier starts (permission request, settings) are not the outcome
+        }
         activity.findViewById(R.id.btn_scan).performClick();
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
@@ -120,7 +130,7 @@ public class ScanAlbumActivityTest {
         Dialog rationale = ShadowDialog.getLatestDialog();
         assertNotNull(find(rationale.getWindow().getDecorView(), app.getString(R.string.permissions_storage_tip)));
         find(rationale.getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
-        assertEquals(ScanFragment.PERMISSIONS[0], shadowOf(activity).getLastRequestedPermission().permissions[0]);
+        assertEquals(ScanFragment.PERMISSIONS[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         if (grant) {
             shadowOf(app).grantPermissions(ScanFragment.PERMISSIONS);
@@ -154,7 +164,7 @@ public class ScanAlbumActivityTest {
         assertNotNull(find(settings, app.getString(R.string.permissions_storage_msg)));
         find(settings, app.getString(android.R.string.ok)).performClick();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                shadowOf(denied).getNextStartedActivityForResult().intent.getAction());
+                shadowOf(denied).getNextStartedActivity().getAction());
 
         assertOpensResult(shareAndAnswer(true));
     }
