@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 
 import tool.qr.scanner.barcode.scanner.R;
@@ -58,7 +58,7 @@ public class StartApp {
         String[] camera = {Manifest.permission.CAMERA};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
         welcome.onRequestPermissionsResult(12306, camera, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

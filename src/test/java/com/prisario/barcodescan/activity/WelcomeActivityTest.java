@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import tool.qr.scanner.barcode.scanner.R;
 
@@ -60,6 +60,7 @@ public class WelcomeActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(12306, request.requestCode);
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
@@ -83,9 +84,9 @@ public class WelcomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         activity.onRequestPermissionsResult(12306, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1400));
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -100,6 +101,7 @@ public class WelcomeActivityTest {
         ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.intent.getAction());
         assertEquals(12306, open.requestCode);
+        shadowOf(activity).clearNextStartedActivities();
 
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
@@ -113,7 +115,7 @@ public class WelcomeActivityTest {
 
         WelcomeActivity again = Robolectric.setupActivity(WelcomeActivity.class);
         assertEquals(0, ((ViewGroup) again.findViewById(R.id.privacy_layout)).getChildCount());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1500));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
     }

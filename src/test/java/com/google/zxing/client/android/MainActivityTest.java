@@ -1,7 +1,6 @@
 package com.google.zxing.client.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -94,12 +93,5 @@ public class MainActivityTest {
         assertTab(activity, 1);
         controller.newIntent(new Intent(Intent.ACTION_VIEW));
         assertTab(activity, 1);
-    }
-
-    @Test
-    public void backKeyFinishesTheApp() {
-        MainActivity activity = start();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
     }
 }

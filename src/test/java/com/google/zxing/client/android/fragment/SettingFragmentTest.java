@@ -14,8 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.util.ClickUtils;
 import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.client.android.util.SpUtil;
@@ -36,13 +35,11 @@ import tool.qr.scanner.barcode.scanner.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
 
-    private AppCompatActivity open() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SettingFragment.getInstance(), "settingfragment").commitNow();
-        ShadowLooper.idleMainLooper();
+    private MainActivity open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(R.id.main_layout_setting);
         return controller.get();
     }
 
@@ -89,7 +86,7 @@ public class SettingFragmentTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(SpUtil.get().isUseEnglish());
-        AppCompatActivity recreated = controller.get();
+        MainActivity recreated = controller.get();
         assertTrue(recreated.findViewById(R.id.preferences_language).isSelected());
         assertEquals(40, recreated.findViewById(R.id.scroll_setting).getScrollY());
     }
@@ -97,7 +94,7 @@ public class SettingFragmentTest {
     @Test
     public void countryListChecksStoredCountryAndStoresThePick() {
         PreferencesUtils.setCountry("-");
-        AppCompatActivity activity = open();
+        MainActivity activity = open();
         TextView summary = activity.findViewById(R.id.preferences_search_country).findViewById(R.id.preference_item_summary);
         assertEquals("Auto", summary.getText().toString());
         String[] codes = activity.getResources().getStringArray(R.array.country_codes);
