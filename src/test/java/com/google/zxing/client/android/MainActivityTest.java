@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.fragment.HistoryFragment;
+import com.google.zxing.client.android.fragment.HistoryHost;
 import com.google.zxing.client.android.fragment.ScanFragment;
 import com.google.zxing.client.android.fragment.SettingFragment;
 import com.google.zxing.client.android.util.ClickUtils;
@@ -38,7 +39,8 @@ public class MainActivityTest {
     private static final Class<?>[] TYPES = {ScanFragment.class, GeneratorFragment.class, HistoryFragment.class, SettingFragment.class};
     private ActivityController<MainActivity> controller;
 
-    private MainActivity start() {
+    private MainActivity start() throws Exception {
+        HistoryHost.fresh();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }
@@ -61,7 +63,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnScanTabWithTipOnFirstStartOnly() {
+    public void opensOnScanTabWithTipOnFirstStartOnly() throws Exception {
         SpUtil.get().setFirstStartApp(true);
         MainActivity activity = start();
         assertTab(activity, 0);
@@ -74,7 +76,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTabButtonShowsItsFragment() {
+    public void eachTabButtonShowsItsFragment() throws Exception {
         MainActivity activity = start();
         for (int position : new int[]{1, 2, 3, 0, 3}) {
             ClickUtils.lastClickTime = 0;
@@ -85,7 +87,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newIntentActionsSwitchTabs() {
+    public void newIntentActionsSwitchTabs() throws Exception {
         MainActivity activity = start();
         controller.newIntent(new Intent("action_to_main_history"));
         assertTab(activity, 2);
