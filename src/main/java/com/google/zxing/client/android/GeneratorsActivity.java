@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.clipboard.ClipboardInterface;
-import com.google.zxing.client.android.history.CreateItem;
+import com.google.zxing.client.android.history.entity.CreateHistoryBean;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.util.PermissionUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
@@ -489,7 +489,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                 intent.setPackage(this.getPackageName());
                 startActivityForResult(intent, REQUEST_FINISH);
 
-                CreateItem item = CreateItem.obtain();
+                CreateHistoryBean item = CreateHistoryBean.obtain();
                 item.setType(GeneratorFragment.TYPES[mTypeIndex]);
                 item.setContent(content);
                 item.setDateTime(time);
