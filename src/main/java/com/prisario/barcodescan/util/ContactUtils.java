@@ -44,22 +44,6 @@ public class ContactUtils {
         return user;
     }
 
-    /**
-     * The number of the phone entry at the picked uri, null when there is none.
-     */
-    public static String readPhone(Context context, Uri uri) {
-        String number = null;
-        Cursor cursor = context.getContentResolver().query(uri,
-                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                number = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return number;
-    }
-
     private static String readFirst(ContentResolver resolver, Uri uri, String column, String idColumn, String id) {
         String value = null;
         Cursor cursor = resolver.query(uri, new String[]{column}, idColumn + " = ?", new String[]{id}, null);
