@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.clipboard.ClipboardInterface;
 import com.google.zxing.client.android.history.entity.CreateHistoryBean;
+import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.util.PermissionUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
