@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,7 @@ import tool.qr.scanner.barcode.scanner.R;
 @RunWith(RobolectricTestRunner.class)
 public class ScanFragmentTest {
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ScanFragment fragment;
 
@@ -57,7 +59,8 @@ public class ScanFragmentTest {
         if (cameraGranted) {
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         }
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         fragment = activity.getFragmentMain();
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 shadowOf((SurfaceView) fragment.getView().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
@@ -120,6 +123,12 @@ public class ScanFragmentTest {
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, DBManager.getInstance().queryScanHistory().size());
         assertEquals("https://example.org/a", DBManager.getInstance().queryScanHistory().get(0).getResult().getText());
+
+        // back on the tab scanning resumes; the same code again is not saved twice
+        controller.pause().resume();
+        assertTrue(shadowOf(camera()).isPreviewing());
+        assertEquals(ScanResultActivity.class.getName(), feed(frame("https://example.org/a", 200)).getComponent().getClassName());
+        assertEquals(1, DBManager.getInstance().queryScanHistory().size());
     }
 
     @Test
