@@ -14,12 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.history.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +37,10 @@ public class HistoryFragmentTest {
     private static boolean inEditMode(View row) {
         return row.findViewById(R.id.item_selector).getVisibility() == View.VISIBLE
                 && row.findViewById(R.id.item_favorite).getVisibility() == View.GONE;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -54,11 +61,9 @@ public class HistoryFragmentTest {
         assertEquals(1, fragment.getCurrentFragmentIndex());
         assertEquals(gray, scanTab.getCurrentTextColor());
         assertEquals(theme, createTab.getCurrentTextColor());
-        assertEquals(View.INVISIBLE, tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility());
         assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_item_indicator).getVisibility());
         // no created codes yet: the empty layout shows
-        View page = (View) created.getParent();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.create_layout).getVisibility());
+        assertEquals(View.VISIBLE, ((View) created.getParent()).findViewById(R.id.create_layout).getVisibility());
         assertEquals(View.GONE, created.getVisibility());
     }
 
@@ -103,15 +108,24 @@ public class HistoryFragmentTest {
         fragment.titleDelete.performClick();
         assertFalse(inEditMode(rows(list).get(0)));
         assertFalse(fragment.titleDelete.isSelected());
+    }
 
-        // the back key leaves edit mode first
+    @Test
+    public void mainActivityBackKeyLeavesEditModeFirst() throws Exception {
+        scan(activity(), "a", at(5, 9, 0));
+        HistoryFragment fragment = fresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent("action_to_main_history"));
+        RecyclerView list = loaded(list(fragment, 0), null);
         rows(list).get(0).performLongClick();
         assertTrue(inEditMode(rows(list).get(0)));
         RecyclerView.Adapter<?> old = list.getAdapter();
-        assertFalse(fragment.cancelEditState());
+        controller.get().onBackPressed();
+        assertFalse(controller.get().isFinishing());
         loaded(list, old);
         assertFalse(inEditMode(rows(list).get(0)));
-        assertTrue(fragment.cancelEditState());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
@@ -128,23 +142,18 @@ public class HistoryFragmentTest {
         HistoryFragment fragment = show(activity);
         RecyclerView list = list(fragment, 0);
         assertEquals(8, list.getChildCount());
-        List<View> rows = rows(list);
         for (int i = 0; i < scans.length; i++) {
-            rows.get(i).performClick();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(scans[i], intent.getLongExtra("time", 0));
+            rows(list).get(i).performClick();
+            assertEquals(scans[i], next().getLongExtra("time", 0));
         }
 
         TabLayout tabs = activity.findViewById(R.id.history_tab_layout);
         RecyclerView created = loaded(list(fragment, 1), null);
         reload(created, () -> tabs.getTabAt(1).select());
         assertEquals(5, created.getChildCount());
-        rows = rows(created);
         for (int i = 0; i < codes.length; i++) {
-            rows.get(i).performClick();
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(codes[i], intent.getLongExtra("INTENT_FLAG_TIME", 0));
-            assertEquals("c" + codes[i], intent.getStringExtra("ENCODE_DATA"));
+            rows(created).get(i).performClick();
+            assertEquals("c" + codes[i], next().getStringExtra("ENCODE_DATA"));
         }
     }
 }

@@ -32,7 +32,6 @@ public final class HistoryHost {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** Local time of day `day` of March 2024. */
     public static long at(int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.set(2024, Calendar.MARCH, day, hour, minute, 0);
@@ -57,17 +56,20 @@ public final class HistoryHost {
     }
 
     /** A fresh HistoryFragment (the singleton is cleared) shown in the activity, its scan list loaded. */
-    public static HistoryFragment show(AppCompatActivity activity) throws Exception {
+    public static HistoryFragment fresh() throws Exception {
         Field field = HistoryFragment.class.getDeclaredField("historyFragment");
         field.setAccessible(true);
         field.set(null, null);
-        HistoryFragment fragment = HistoryFragment.create();
+        return HistoryFragment.create();
+    }
+
+    public static HistoryFragment show(AppCompatActivity activity) throws Exception {
+        HistoryFragment fragment = fresh();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         loaded(list(fragment, 0), null);
         return fragment;
     }
 
-    /** The list of tab 0 (scans) or 1 (created codes). */
     public static RecyclerView list(HistoryFragment fragment, int tab) {
         waitFor(() -> fragment.getChildFragmentManager().getFragments().size() > tab);
         Fragment page = fragment.getChildFragmentManager().getFragments().get(tab);
@@ -87,7 +89,6 @@ public final class HistoryHost {
         return loaded(list, old);
     }
 
-    /** The shown rows, headers left out. */
     public static List<View> rows(RecyclerView list) {
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         List<View> rows = new ArrayList<>();
