@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.history.DBManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import tool.qr.scanner.barcode.scanner.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class HistoryFragmentTest {
+
+    /** Later tests must not get the singleton still attached to this test's activity. */
+    @After
+    public void tearDown() throws Exception {
+        fresh();
+    }
 
     private static boolean inEditMode(View row) {
         return row.findViewById(R.id.item_selector).getVisibility() == View.VISIBLE

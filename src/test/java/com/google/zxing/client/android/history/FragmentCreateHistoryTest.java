@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.encode.EncodeActivityTest;
 import com.google.zxing.client.android.fragment.HistoryFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import tool.qr.scanner.barcode.scanner.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class FragmentCreateHistoryTest {
+
+    @After
+    public void tearDown() throws Exception {
+        fresh();
+    }
 
     private static RecyclerView createdList(AppCompatActivity activity) throws Exception {
         HistoryFragment fragment = show(activity);

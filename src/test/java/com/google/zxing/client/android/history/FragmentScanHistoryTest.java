@@ -19,6 +19,7 @@ import com.google.zxing.client.android.ElaborateActivity;
 import com.google.zxing.client.android.fragment.HistoryFragment;
 import com.prisario.barcodescan.c.d;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import tool.qr.scanner.barcode.scanner.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class FragmentScanHistoryTest {
+
+    @After
+    public void tearDown() throws Exception {
+        fresh();
+    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
