@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.client.android.history.entity.CreateHistoryBean;
 import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.fragment.HistoryFragment;
+import com.google.zxing.client.android.history.entity.CreateHistoryBean;
 import com.prisario.barcodescan.activity.base.BaseFragment;
 import com.prisario.barcodescan.activity.generators.GeneratorTypes;
 import com.prisario.barcodescan.c.c_2;
@@ -550,7 +550,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
             intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
             intent.putExtra("ENCODE_DATA", contents);
             intent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
-            // The type index travels as ENCODE_SHOW_TITLE, while the time and the history flag
+            // The type name travels as ENCODE_SHOW_TITLE, while the time and the history flag
             // mark the screen as opened from history.
             intent.putExtra("ENCODE_SHOW_TITLE", GeneratorTypes.typeFromIndex(type).toString());
             intent.putExtra("INTENT_FLAG_TIME", time);
