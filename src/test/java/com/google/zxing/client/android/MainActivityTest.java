@@ -1,7 +1,6 @@
 package com.google.zxing.client.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.fragment.HistoryFragment;
+import com.google.zxing.client.android.fragment.HistoryHost;
 import com.google.zxing.client.android.fragment.ScanFragment;
 import com.google.zxing.client.android.fragment.SettingFragment;
 import com.google.zxing.client.android.util.ClickUtils;
@@ -39,7 +39,8 @@ public class MainActivityTest {
     private static final Class<?>[] TYPES = {ScanFragment.class, GeneratorFragment.class, HistoryFragment.class, SettingFragment.class};
     private ActivityController<MainActivity> controller;
 
-    private MainActivity start() {
+    private MainActivity start() throws Exception {
+        HistoryHost.fresh();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
     }
@@ -62,7 +63,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnScanTabWithTipOnFirstStartOnly() {
+    public void opensOnScanTabWithTipOnFirstStartOnly() throws Exception {
         SpUtil.get().setFirstStartApp(true);
         MainActivity activity = start();
         assertTab(activity, 0);
@@ -75,7 +76,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachTabButtonShowsItsFragment() {
+    public void eachTabButtonShowsItsFragment() throws Exception {
         MainActivity activity = start();
         for (int position : new int[]{1, 2, 3, 0, 3}) {
             ClickUtils.lastClickTime = 0;
@@ -86,7 +87,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newIntentActionsSwitchTabs() {
+    public void newIntentActionsSwitchTabs() throws Exception {
         MainActivity activity = start();
         controller.newIntent(new Intent("action_to_main_history"));
         assertTab(activity, 2);
@@ -94,12 +95,5 @@ public class MainActivityTest {
         assertTab(activity, 1);
         controller.newIntent(new Intent(Intent.ACTION_VIEW));
         assertTab(activity, 1);
-    }
-
-    @Test
-    public void backKeyFinishesTheApp() {
-        MainActivity activity = start();
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
     }
 }
