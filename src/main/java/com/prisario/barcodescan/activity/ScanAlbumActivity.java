@@ -36,7 +36,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.prisario.barcodescan.activity.base.BaseActivity;
 import com.prisario.barcodescan.view.ScanImageView;
 import com.prisario.barcodescan.view.ZoomImageView;
-import com.lb.library.MainHandler;
+import com.lb.library.HandlerHelper;
 import com.lb.library.ScreenUtil;
 import com.lb.library.StringUtil;
 import com.lb.library.dialog.CommonDialog;
@@ -314,7 +314,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
         } else {
             // The failure dialog is built and shown on the main thread, because this method runs
             // on a pool thread.
-            MainHandler.get().post(new Runnable() {
+            HandlerHelper.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     showScanFailDialog();

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Tracks whether the app is moving to one of its own screens, so a resume is not taken as a return
- * from outside.
+ * Hooks the screens call around their start, resume and exit. Nothing in the app reads the inner
+ * start mark or the context, so those calls keep nothing; the actions run at once.
  */
 public class ActivityHelper {
-    private static Context appContext;
-    private static boolean startingInnerActivity;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     public static void runWhenReady(Activity activity, Runnable action) {
@@ -20,18 +17,15 @@ public class ActivityHelper {
     }
 
     public static void onActivityCreate(Activity activity, Runnable action) {
-        startingInnerActivity = false;
         if (action != null) {
             action.run();
         }
     }
 
     public static void onActivityResumed(Activity activity) {
-        startingInnerActivity = false;
     }
 
     public static void setStartingInnerActivity(boolean starting) {
-        startingInnerActivity = starting;
     }
 
     public static void requestExit(Activity activity, Runnable exitAction) {

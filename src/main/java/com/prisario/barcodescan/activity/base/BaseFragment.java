@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.lb.library.MainHandler;
+import com.lb.library.HandlerHelper;
 import com.lb.library.permission.PermissionManager;
 import com.lb.library.thread.ThreadPool;
 
@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Perm
             @Override
             public void run() {
                 final Object data = loadInBackground();
-                MainHandler.get().post(new Runnable() {
+                HandlerHelper.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         if (isAdded()) {

@@ -31,7 +31,12 @@ public class MainFragmentSwitcher {
         for (String other : TAGS) {
             Fragment shown = fragmentManager.findFragmentByTag(other);
             if (shown != null && shown != fragment) {
-                transaction.hide(shown);
+                // A copy the system restored under this tab's own tag gives way to the singleton.
+                if (other.equals(tag)) {
+                    transaction.remove(shown);
+                } else {
+                    transaction.hide(shown);
+                }
             }
         }
         if (fragment.isAdded()) {
@@ -44,7 +49,8 @@ public class MainFragmentSwitcher {
     }
 
     public Fragment getFragmentByName(String tag) {
-        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        // The history tab is always the singleton, which MainActivity's back key and c_2 reach.
+        Fragment fragment = "historyfragment".equals(tag) ? HistoryFragment.create() : fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = fragments.get(tag);
         }
@@ -53,8 +59,6 @@ public class MainFragmentSwitcher {
                 fragment = new ScanFragment();
             } else if ("generatorfragment".equals(tag)) {
                 fragment = new GeneratorFragment();
-            } else if ("historyfragment".equals(tag)) {
-                fragment = HistoryFragment.create();
             } else {
                 fragment = SettingFragment.getInstance();
             }

@@ -123,6 +123,8 @@ public class HistoryFragmentTest {
         HistoryFragment fragment = fresh();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent("action_to_main_history"));
+        // Recreated (as a language switch does), the shown history tab is still the one back reaches.
+        controller.recreate();
         RecyclerView list = loaded(list(fragment, 0), null);
         rows(list).get(0).performLongClick();
         assertTrue(inEditMode(rows(list).get(0)));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
-import com.lb.library.MainHandler;
+import com.lb.library.HandlerHelper;
 import com.lb.library.thread.ThreadPool;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class SupplementalInfoRetriever {
             public void run() {
                 final String target = unredirect(uri);
                 if (target != null && !target.equals(uri)) {
-                    MainHandler.get().post(new Runnable() {
+                    HandlerHelper.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             textView.setText(target);
