@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
@@ -70,6 +71,16 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
     View keyboardSpace;
 
     protected EmptyStateListener listener;
+
+    /**
+     * Highlights the tab at mode (white text on the selected shape) and shows the others as normal.
+     */
+    protected void styleSelectors(TextView[] selectors, int mode) {
+        for (int i = 0; i < selectors.length; i++) {
+            selectors[i].setTextColor(i == mode ? -1 : ContextCompat.getColor(mActivity, R.color.share_item_text_color));
+            selectors[i].setBackgroundResource(i == mode ? R.drawable.shape_share_activity_item_selected : R.drawable.shape_share_activity_item_normal);
+        }
+    }
 
     public String getStringById(int resId) {
         return mActivity.getResources().getString(resId);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 
 import com.prisario.barcodescan.activity.generators.GeneratorUtils;
 import com.prisario.barcodescan.view.GeneratorEditText;
@@ -24,10 +23,7 @@ public class YoutubeGenerator extends BaseGeneratorFragment implements View.OnCl
 
     private void selectMode(int mode) {
         selectedMode = mode;
-        for (int i = 0; i < selectors.length; i++) {
-            selectors[i].setTextColor(i == mode ? -1 : ContextCompat.getColor(mActivity, R.color.share_item_text_color));
-            selectors[i].setBackgroundResource(i == mode ? R.drawable.shape_share_activity_item_selected : R.drawable.shape_share_activity_item_normal);
-        }
+        styleSelectors(selectors, mode);
         youtubeInput.setHint(getStringById(HINTS[mode]));
     }
 
