@@ -41,6 +41,10 @@ public class MainFragmentSwitcher {
         }
         if (fragment.isAdded()) {
             transaction.show(fragment);
+            // Shown again, the history tab reloads both lists with the rows stored now.
+            if (fragment instanceof HistoryFragment) {
+                ((HistoryFragment) fragment).reset();
+            }
         } else {
             transaction.add(R.id.main_fragment_container, fragment, tag);
         }

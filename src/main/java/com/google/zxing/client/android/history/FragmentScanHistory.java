@@ -261,8 +261,9 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
             recyclerView.setVisibility(View.VISIBLE);
             simpleTimeAdapter.notifyDataSetChanged();
         }
-        // Only the fragment at index 0 drives the shared title bar.
-        if (historyFragment.getCurrentFragmentIndex() == 0) {
+        // Only the fragment at index 0 drives the shared title bar. A copy the system restored
+        // has no parent to drive.
+        if (historyFragment != null && historyFragment.getCurrentFragmentIndex() == 0) {
             historyFragment.setTitleLayout(mListItem.isEmpty());
         }
     }

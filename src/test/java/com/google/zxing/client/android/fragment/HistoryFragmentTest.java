@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.history.DBManager;
+import com.google.zxing.client.android.util.ClickUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,6 +136,40 @@ public class HistoryFragmentTest {
         assertFalse(inEditMode(rows(list).get(0)));
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void rebuildWithHistoryOpenedBeforeAndSettingsShownKeepsWorking() throws Exception {
+        scan(activity(), "a", at(5, 9, 0));
+        HistoryFragment fragment = fresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent("action_to_main_history"));
+        loaded(list(fragment, 0), null);
+        ClickUtils.lastClickTime = 0;
+        controller.get().findViewById(R.id.main_layout_setting).performClick();
+        controller.recreate();
+        // the copy the system restored loads its list while hidden
+        loaded(list((HistoryFragment) controller.get().getSupportFragmentManager().findFragmentByTag("historyfragment"), 0), null);
+        controller.newIntent(new Intent("action_to_main_history"));
+        assertEquals(1, rows(loaded(list(fragment, 0), null)).size());
+    }
+
+    @Test
+    public void showingTheTabAgainReloadsBothLists() throws Exception {
+        HistoryFragment fragment = fresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_layout_history).performClick();
+        RecyclerView scanned = loaded(list(fragment, 0), null);
+        RecyclerView created = loaded(list(fragment, 1), null);
+        ClickUtils.lastClickTime = 0;
+        controller.get().findViewById(R.id.main_layout_sacn).performClick();
+        scan(controller.get(), "a", at(5, 9, 0));
+        create("Text", "b", at(5, 9, 0));
+        RecyclerView.Adapter<?> old = created.getAdapter();
+        ClickUtils.lastClickTime = 0;
+        reload(scanned, controller.get().findViewById(R.id.main_layout_history)::performClick);
+        assertEquals(1, rows(scanned).size());
+        assertEquals(1, rows(loaded(created, old)).size());
     }
 
     @Test
