@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -67,6 +68,11 @@ public class PrivacyPolicyActivity extends Activity {
         title.setPadding(pad, pad, pad, pad);
         if (config.titleBackground != null) {
             title.setBackground(config.titleBackground);
+        } else {
+            // Without a given background the title bar takes the theme's colour, so a light title reads.
+            TypedValue color = new TypedValue();
+            getTheme().resolveAttribute(android.R.attr.colorPrimary, color, true);
+            title.setBackgroundColor(color.data);
         }
         title.setOnClickListener(new View.OnClickListener() {
             @Override

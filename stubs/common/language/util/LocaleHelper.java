@@ -4,27 +4,30 @@ package common.language.util;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.LocaleList;
 
 import com.google.zxing.client.android.util.SpUtil;
 
 import java.util.Locale;
 
 public class LocaleHelper {
-    private static Locale systemLocale;
 
     /**
-     * English when SpUtil says "use English", else the system's language; then recreates the activity.
+     * Applies the stored choice, then recreates the activity.
      */
     public static void applyLanguage(Activity activity) {
-        if (systemLocale == null) {
-            systemLocale = LocaleList.getDefault().get(0);
-        }
-        Locale locale = SpUtil.get().isUseEnglish() ? Locale.ENGLISH : systemLocale;
+        updateLocale(activity);
+        activity.recreate();
+    }
+
+    /**
+     * English when SpUtil says "use English", else the system's language, for the app and this
+     * activity; an activity calls it as it is created.
+     */
+    public static void updateLocale(Activity activity) {
+        Locale locale = SpUtil.get().isUseEnglish() ? Locale.ENGLISH : Resources.getSystem().getConfiguration().getLocales().get(0);
         Locale.setDefault(locale);
         update(activity.getApplicationContext().getResources(), locale);
         update(activity.getResources(), locale);
-        activity.recreate();
     }
 
     @SuppressWarnings("deprecation")

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.lb.library.dialog.CommonDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,6 +53,16 @@ public class PermissionManager {
                     request.fragment.requestPermissions(request.permissions, request.requestCode);
                 } else {
                     ActivityCompat.requestPermissions(request.activity, request.permissions, request.requestCode);
+                }
+            }
+        };
+        params.negativeListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancel counts as a refusal of the request.
+                Object host = request.fragment != null ? request.fragment : request.activity;
+                if (host instanceof PermissionCallbacks) {
+                    ((PermissionCallbacks) host).onPermissionsDenied(request.requestCode, Arrays.asList(request.permissions));
                 }
             }
         };

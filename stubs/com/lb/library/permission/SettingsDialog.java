@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.lb.library.dialog.CommonDialog;
 
+import java.lang.reflect.Method;
+
 /**
  * Explains a denied permission; its positive button opens this app's system settings page for a
  * result under the request code.
@@ -35,6 +37,25 @@ public class SettingsDialog {
                     builder.fragment.startActivityForResult(intent, builder.requestCode);
                 } else {
                     activity.startActivityForResult(intent, builder.requestCode);
+                }
+            }
+        };
+        params.negativeListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancel returns to the host as coming back from the settings screen does.
+                if (builder.fragment != null) {
+                    builder.fragment.onActivityResult(builder.requestCode, Activity.RESULT_CANCELED, null);
+                } else {
+                    // Activity.onActivityResult is protected (and Robolectric's createPendingResult
+                    // gives null), so it is called as the return from the settings screen calls it.
+                    try {
+                        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                        onResult.setAccessible(true);
+                        onResult.invoke(activity, builder.requestCode, Activity.RESULT_CANCELED, null);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
             }
         };

@@ -27,6 +27,8 @@ public class PreferenceItemView extends LinearLayout {
         summary = findViewById(R.id.preference_item_summary);
         setSummeryOn(a.getText(R.styleable.PreferenceItemView_android_summary));
         switchView = findViewById(R.id.preference_item_switch);
+        // Every row's switch has the same id, so a restored state would overwrite setSelected.
+        switchView.setSaveEnabled(false);
         switchView.setVisibility(a.getBoolean(R.styleable.PreferenceItemView_android_checkable, false) ? VISIBLE : GONE);
         a.recycle();
     }

@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.MainActivity;
+import com.google.zxing.client.android.util.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,6 +108,27 @@ public class WelcomeActivityTest {
         shadowOf(activity).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelOnRationaleCountsAsRefusalAndCancelOnSettingsCloses() {
+        assertTrue(clickText(Robolectric.setupActivity(WelcomeActivity.class).findViewById(R.id.privacy_layout), "OK"));
+        WelcomeActivity again = Robolectric.setupActivity(WelcomeActivity.class);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel"));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(findText(settings.getWindow().getDecorView(), again.getString(R.string.permissions_camera_msg)));
+        assertTrue(clickText(settings.getWindow().getDecorView(), "Cancel"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void everyStartAppliesTheStoredLanguage() {
+        SpUtil.get().setUseEnglish(true);
+        assertEquals("en", Robolectric.setupActivity(WelcomeActivity.class).getResources().getConfiguration().getLocales().get(0).getLanguage());
+        SpUtil.get().setUseEnglish(false);
+        assertEquals("de", Robolectric.setupActivity(WelcomeActivity.class).getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.prisario.barcodescan.activity.base;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,9 +11,18 @@ import com.lb.library.permission.PermissionManager;
 
 import java.util.List;
 
+import common.language.util.LocaleHelper;
+
 import tool.qr.scanner.barcode.scanner.R;
 
 public class BaseActivity extends AppCompatActivity implements PermissionManager.PermissionCallbacks {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Every screen starts in the stored language choice.
+        LocaleHelper.updateLocale(this);
+        super.onCreate(savedInstanceState);
+    }
 
     public void setActionBarHeight() {
         setActionBarHeight(getWindow().getDecorView());

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.google.zxing.client.android.result.entity.ShowContentBean;
+import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.client.android.result.entity.ShowContentTextBean;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
@@ -121,6 +122,12 @@ public abstract class ResultHandler {
     }
 
     final void webSearch(String query) {
+        String country = PreferencesUtils.getCountry();
+        // With a search country chosen in Settings ("-" is Auto), the search is for that country.
+        if (!"-".equals(country)) {
+            openURL("https://www.google.com/search?q=" + Uri.encode(query) + "&gl=" + country);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
         intent.putExtra(SearchManager.QUERY, query);
         launchIntent(intent);

@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -88,6 +91,7 @@ public class SettingFragmentTest {
         assertTrue(SpUtil.get().isUseEnglish());
         MainActivity recreated = controller.get();
         assertTrue(recreated.findViewById(R.id.preferences_language).isSelected());
+        assertTrue(((CompoundButton) recreated.findViewById(R.id.preferences_language).findViewById(R.id.preference_item_switch)).isChecked());
         assertEquals(40, recreated.findViewById(R.id.scroll_setting).getScrollY());
     }
 
@@ -147,6 +151,9 @@ public class SettingFragmentTest {
         String firstLine = new java.io.BufferedReader(new java.io.InputStreamReader(
                 policy.getAssets().open("AppPrivacy.txt"))).readLine();
         assertTrue(findText(policy.getWindow().getDecorView(), firstLine));
+        // the white title, which closes the screen, stands on the theme colour
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals(policy.getResources().getColor(R.color.theme_color), ((ColorDrawable) title.getBackground()).getColor());
     }
 
     private static boolean findText(android.view.View view, String text) {

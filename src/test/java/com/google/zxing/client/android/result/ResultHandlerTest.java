@@ -80,7 +80,7 @@ public class ResultHandlerTest {
     }
 
     @Test
-    public void productSearchUsesCustomUrlWhenSet() {
+    public void productSearchUsesCustomUrlFirstThenTheSearchCountry() {
         ResultHandler product = handler("5901234123457", BarcodeFormat.EAN_13);
         assertEquals(ProductResultHandler.class, product.getClass());
         Intent search = press(product, 0);
@@ -88,8 +88,14 @@ public class ResultHandlerTest {
         assertEquals("5901234123457", search.getStringExtra(SearchManager.QUERY));
 
         PreferencesUtils.setCustomProductSearch("http://127.0.0.1/p?code=%s&x=1");
+        PreferencesUtils.setCountry("JP");
         assertEquals(Uri.parse("http://127.0.0.1/p?code=5901234123457&x=1"), press(product, 0).getData());
         PreferencesUtils.setCustomProductSearch("");
+        Intent country = press(product, 0);
+        assertEquals(Intent.ACTION_VIEW, country.getAction());
+        assertEquals("5901234123457", country.getData().getQueryParameter("q"));
+        assertEquals("JP", country.getData().getQueryParameter("gl"));
+        PreferencesUtils.setCountry("-");
     }
 
     @Test
