@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.google.zxing.client.android.result.entity.ShowContentBean;
-import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.client.android.result.entity.ShowContentTextBean;
+import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 
