@@ -158,6 +158,7 @@ public class HistoryFragmentTest {
     public void showingTheTabAgainReloadsBothLists() throws Exception {
         HistoryFragment fragment = fresh();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ClickUtils.lastClickTime = 0;
         controller.get().findViewById(R.id.main_layout_history).performClick();
         RecyclerView scanned = loaded(list(fragment, 0), null);
         RecyclerView created = loaded(list(fragment, 1), null);
