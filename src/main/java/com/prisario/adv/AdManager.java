@@ -228,9 +228,8 @@ public class AdManager {
                     AppWallManager.getInstance().show(activity, actionAfterAd);
                     return;
                 } else {
-                    // A count above 0 or of -1 shows the wall, and 0 skips it. With every other
-                    // condition met, -1 shows the wall and stores 1. The next call shows it and
-                    // stores 0, and the call after that runs the action directly.
+                    // A count above 0 or of -1 shows the wall, and 0 skips it. A count above 0 is
+                    // used up by the show and stores 0, while -1 (unlimited) stays.
                     boolean hasAd = AdDisplayCounter.getCount() > 0;
                     boolean isUnlimited = AdDisplayCounter.getCount() == -1;
                     if (hasAd || isUnlimited) {
@@ -238,7 +237,7 @@ public class AdManager {
                         if (hasAd) {
                             AdDisplayCounter.setCount(0);
                         } else {
-                            AdDisplayCounter.setCount(1);
+                            AdDisplayCounter.setCount(-1);
                         }
                         return;
                     }

@@ -128,6 +128,8 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // Kept as the current intent, so a grant that follows reloads this image.
+        setIntent(intent);
         handleIntent(intent);
     }
 
@@ -284,7 +286,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             // This local shadows the bitmap field for the rest of the try block.
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             result = new MultiFormatReader().decode(bitmap, decodeHints);
-        } catch (Exception e1) {// 异常继续尝试
+        } catch (Throwable e1) {// 异常继续尝试
             e1.printStackTrace();
             if (source != null) {
                 try {
@@ -295,8 +297,14 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        // Re-enabled whether or not a code was found, so the user can press scan again.
-        findViewById(R.id.btn_scan).setClickable(true);
+        // Re-enabled on the main thread whether or not a code was found, so the user can press
+        // scan again.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                findViewById(R.id.btn_scan).setClickable(true);
+            }
+        });
         if (result != null) {
             beepManager.playBeepSoundAndVibrate();
             //已存在且重复次数仅添加一条则不添加到数据库，点击直接弹出结果页
@@ -368,7 +376,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                 }
             };
         }
-        if (!failDialog.isShowing()) {
+        if (failDialog != null && !failDialog.isShowing()) {
             failDialog.show();
         }
     }

@@ -246,8 +246,9 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     public static synchronized void startResult(Activity activity, Result rawResult, boolean fromHistory) {
         if (rawResult != null && !TextUtils.isEmpty(rawResult.getText())) {
             scanResult = rawResult;
-            activity.startActivity(new Intent(activity, ScanResultActivity.class));
+            // Set before the launch, so the new page's onCreate reads this call's value.
             ScanResultActivity.fromHistory = fromHistory;
+            activity.startActivity(new Intent(activity, ScanResultActivity.class));
             // Stays false until this page pauses, which stops ScanAlbumActivity from opening a
             // second result page.
             canOpenResult = false;

@@ -102,6 +102,10 @@ public class ScanAlbumActivityTest {
         Intent next = scan(activity);
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TEXT, DBManager.getInstance().queryScanHistory().get(0).getResult().getText());
+        // the decode thread finishes the screen right after it starts the result page
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(activity.isFinishing());
     }
 
@@ -154,6 +158,22 @@ public class ScanAlbumActivityTest {
         dialog.findViewById(R.id.scan_fail_retry).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(activity.findViewById(R.id.btn_scan).isClickable());
+    }
+
+    @Test
+    public void failureAfterTheScreenStartedClosingShowsNoDialog() throws Exception {
+        ScanAlbumActivity activity = open(new Intent().putExtra("file_path", png(null).getPath()));
+        View button = activity.findViewById(R.id.btn_scan);
+        button.performClick();
+        activity.finish();
+        for (int i = 0; i < 300 && !button.isClickable(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertTrue(button.isClickable());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.util.PermissionUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
+import com.prisario.barcodescan.activity.generators.GeneratorUtils;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.KeyboardUtil;
@@ -398,16 +399,17 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                             type = "WPA";
                             break;
                         case 1:
-                            type = "WEB";
+                            type = "WEP";
                             break;
                         case 2:
                             type = "NONE";
                             break;
                     }
-                    // Both fields are required even when NONE is chosen, and values go in as
-                    // typed. For example, SSID "Home", password "pw" and position 0 give
-                    // "WIFI:T:WPA;S:Home;P:pw;".
-                    content = "WIFI:" + "T:" + type + ";" + "S:" + wifiSsId + ";" + "P:" + wifiPsw + ";";
+                    // Both fields are required even when NONE is chosen, and the field separators
+                    // in values are escaped. For example, SSID "Home", password "pw" and position 0
+                    // give "WIFI:T:WPA;S:Home;P:pw;".
+                    content = "WIFI:" + "T:" + type + ";" + "S:" + GeneratorUtils.escapeWifi(wifiSsId) + ";" + "P:"
+                            + GeneratorUtils.escapeWifi(wifiPsw) + ";";
                 } else if (mTypeIndex == 4) {
                     String nameStr = mTypeContent1.getText().toString();
                     String phoneStr = mTypeContent2.getText().toString();
@@ -457,17 +459,17 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                         Toast.makeText(this, R.string.enter_content, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The prefixes for 13, 10 and 9 are added whatever the selector shows,
-                    // including its URL position. For 12, positions 0 and 1 both produce a watch
-                    // URL and only position 2 a channel URL.
-                    if (mTypeIndex == 13) {
+                    // The prefixes for 13, 10 and 9 are added only at selector position 0; their
+                    // URL position keeps the address as typed. For 12, position 0 (URL) keeps
+                    // it, position 1 produces a watch URL and position 2 a channel URL.
+                    if (mTypeIndex == 13 && mCurrentSelectorPosition == 0) {
                         content = "twitter://user?screen_name=" + content;
-                    } else if (mTypeIndex == 10) {
+                    } else if (mTypeIndex == 10 && mCurrentSelectorPosition == 0) {
                         content = "fb://profile/" + content;
-                    } else if (mTypeIndex == 9) {
+                    } else if (mTypeIndex == 9 && mCurrentSelectorPosition == 0) {
                         content = "instagram://user?username=" + content;
                     } else if (mTypeIndex == 12) {
-                        if (mCurrentSelectorPosition == 0 || mCurrentSelectorPosition == 1) {
+                        if (mCurrentSelectorPosition == 1) {
                             content = "https://www.youtube.com/watch?v=" + content;
                         } else if (mCurrentSelectorPosition == 2) {
                             content = "https://www.youtube.com/channel/" + content;

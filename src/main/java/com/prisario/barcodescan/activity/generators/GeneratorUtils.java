@@ -26,6 +26,13 @@ public class GeneratorUtils {
         return text.replaceAll("\\s+", " ").trim();
     }
 
+    /**
+     * Backslash-escapes the characters that separate a Wi-Fi code's fields: "a;b" gives "a\;b".
+     */
+    public static String escapeWifi(String text) {
+        return text.replaceAll("([\\\\;,:\"])", "\\\\$1");
+    }
+
     public static boolean isValidEmail(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }

@@ -73,16 +73,20 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         // text.
         setCreateEnabled(false);
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        // The fragment gets both the type name and the index. It resolves the type from the name,
-        // and uses the index for the title passed to the encoder.
-        fragment = GeneratorFactory.createGenerator(generatorType);
-        Bundle bundle = new Bundle();
-        bundle.putString("key_generators_type", generatorType.toString());
-        bundle.putInt("key_type_index", typeIndex);
-        fragment.setArguments(bundle);
-        fragmentManager.add(R.id.fragment, fragment);
-        fragmentManager.commit();
+        // A form the system restored after a rebuild stays; only a first start adds one.
+        fragment = (BaseGeneratorFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        if (fragment == null) {
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            // The fragment gets both the type name and the index. It resolves the type from the
+            // name, and uses the index for the title passed to the encoder.
+            fragment = GeneratorFactory.createGenerator(generatorType);
+            Bundle bundle = new Bundle();
+            bundle.putString("key_generators_type", generatorType.toString());
+            bundle.putInt("key_type_index", typeIndex);
+            fragment.setArguments(bundle);
+            fragmentManager.add(R.id.fragment, fragment);
+            fragmentManager.commit();
+        }
 
         // commit() only schedules the transaction, so this listener is set before the fragment can
         // create its views and fire text changes.

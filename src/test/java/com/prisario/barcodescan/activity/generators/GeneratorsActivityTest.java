@@ -31,6 +31,7 @@ import com.google.zxing.client.android.encode.EncodeActivityTest;
 import com.google.zxing.client.android.fragment.GeneratorFragmentTest;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.history.entity.CreateHistoryBean;
+import com.prisario.barcodescan.activity.generators.forms.BaseGeneratorFragment;
 import com.prisario.barcodescan.view.GeneratorEditText;
 import com.prisario.barcodescan.view.MyEditText;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -108,8 +110,10 @@ public class GeneratorsActivityTest {
                 c(7, "smsto:123:hi", "123", "input_1=123", "input_2=hi"),
                 c(8, "https://www.paypal.me/joe", "joe", "input_1=joe"),
                 c(9, "instagram://user?username=joe", "joe", "instagram_name=joe"),
-                c(10, "fb://profile/joe", "joe", "#selector_url", "facebook_id=joe"),
+                c(10, "fb://profile/joe", "joe", "facebook_id=joe"),
+                c(10, "https://fb.com/joe", "https://fb.com/joe", "#selector_url", "facebook_id=https://fb.com/joe"),
                 c(11, "555", "555", "input_1=555"),
+                c(12, "https://youtu.be/abc", "https://youtu.be/abc", "youtube_input=https://youtu.be/abc"),
                 c(12, "https://www.youtube.com/watch?v=abc", "abc", "#selector_video_id", "youtube_input=abc"),
                 c(12, "https://www.youtube.com/channel/abc", "abc", "#selector_channel_id", "youtube_input=abc"),
                 c(13, "twitter://user?screen_name=joe", "joe", "instagram_name=joe"),
@@ -135,6 +139,20 @@ public class GeneratorsActivityTest {
             assertEquals(test[1], rows.get(0).getContent());
             assertEquals(test[2], rows.get(0).getAbstractData());
         }
+    }
+
+    @Test
+    public void rebuiltScreenKeepsOneFormThatStillEnablesCreate() throws Exception {
+        ActivityController<GeneratorsActivity> controller =
+                Robolectric.buildActivity(GeneratorsActivity.class, GeneratorFragmentTest.tapCell(1)).setup();
+        controller.recreate();
+        GeneratorsActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(form -> form instanceof BaseGeneratorFragment).count());
+        fill(activity, "input_1=https://example.com");
+        assertTrue(activity.findViewById(R.id.tv_create).isEnabled());
+        assertEquals("https://example.com", EncodeActivityTest.decodeShownCode(create(activity)));
     }
 
     @Test

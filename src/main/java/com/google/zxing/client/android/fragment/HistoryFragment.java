@@ -109,7 +109,8 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
         mViewPager = (ViewPager) view.findViewById(R.id.history_view_pager);
         mTabLayout = (TabLayout) view.findViewById(R.id.history_tab_layout);
         // Tabs are added before the adapter is set, so getCount already returns 2. The scan tab is
-        // added first and selected.
+        // added first and selected, and the index follows it on every new view.
+        mCurrentFragmentIndex = 0;
         addTab(getString(R.string.history_scan_result), true);
         addTab(getString(R.string.history_create_result), false);
 
@@ -340,6 +341,21 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        /**
+         * A page that the child manager kept from an earlier view is attached again instead of
+         * getItem's, so the fields follow the page that is shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (position == 0) {
+                fragmentScan = (FragmentScanHistory) page;
+            } else {
+                fragmentCreate = (FragmentCreateHistory) page;
+            }
+            return page;
         }
 
         /**

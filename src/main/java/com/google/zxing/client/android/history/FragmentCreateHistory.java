@@ -63,6 +63,11 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page the system restored came through the no-argument constructor; its parent is the
+        // HistoryFragment that holds it.
+        if (historyFragment == null) {
+            historyFragment = (HistoryFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_history_create, container, false);
         createNoneLayout = view.findViewById(R.id.create_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.create_recyclerview);

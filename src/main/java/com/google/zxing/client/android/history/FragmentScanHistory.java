@@ -127,6 +127,11 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page the system restored came through the no-argument constructor; its parent is the
+        // HistoryFragment that holds it.
+        if (historyFragment == null) {
+            historyFragment = (HistoryFragment) getParentFragment();
+        }
         View view = inflater.inflate(R.layout.fragment_history_create, container, false);
         createNoneLayout = view.findViewById(R.id.create_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.create_recyclerview);
@@ -261,8 +266,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
             recyclerView.setVisibility(View.VISIBLE);
             simpleTimeAdapter.notifyDataSetChanged();
         }
-        // Only the fragment at index 0 drives the shared title bar. A copy the system restored
-        // has no parent to drive.
+        // Only the fragment at index 0 drives the shared title bar.
         if (historyFragment != null && historyFragment.getCurrentFragmentIndex() == 0) {
             historyFragment.setTitleLayout(mListItem.isEmpty());
         }

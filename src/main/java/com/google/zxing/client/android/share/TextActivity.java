@@ -94,6 +94,7 @@ public class TextActivity extends BaseActivity {
                         intent = new Intent();
                         // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
                         intent.addFlags(524288);
+                        intent.putExtra("ENCODE_DATA", this.url);
                     } else {
                         setResult(0);
                         break;

@@ -78,9 +78,9 @@ public class CalendarFragment extends BaseGeneratorFragment implements View.OnCl
         // Rounds up to the next half hour: :12 becomes :30 and :45 becomes the next :00. Minutes 0
         // and 30 stay. Seconds and milliseconds are kept.
         int minutes = startTime.get(Calendar.MINUTE);
-        if (minutes <= 30) {
+        if (minutes > 0 && minutes <= 30) {
             startTime.add(Calendar.MINUTE, 30-minutes);
-        } else {
+        } else if (minutes > 30) {
             startTime.add(Calendar.MINUTE, 60-minutes);
         }
         endTime = Calendar.getInstance();

@@ -76,7 +76,7 @@ public class FacebookGenerator extends BaseGeneratorFragment implements View.OnC
             return null;
         }
 
-        if (selectedMode == 0 || selectedMode == 1)
+        if (selectedMode == 0)
             return "fb://profile/" + name;
 
         return name;

@@ -55,7 +55,8 @@ public class WifiGenerator extends BaseGeneratorFragment implements View.OnClick
             showToast(R.string.wifi_input_empty);
             return null;
         }
-        return "WIFI:" + "T:" + SECURITY[selectedMode] + ";" + "S:" + ssid + ";" + "P:" + password + ";";
+        return "WIFI:" + "T:" + SECURITY[selectedMode] + ";" + "S:" + GeneratorUtils.escapeWifi(ssid) + ";" + "P:"
+                + GeneratorUtils.escapeWifi(password) + ";";
     }
 
     @Override

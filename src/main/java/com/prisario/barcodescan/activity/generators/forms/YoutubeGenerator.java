@@ -11,8 +11,8 @@ import com.prisario.barcodescan.view.GeneratorEditText;
 import tool.qr.scanner.barcode.scanner.R;
 
 /**
- * Form for a YouTube code with URL, video ID and channel ID tabs. URL and video ID both give a
- * watch link, channel ID a channel link.
+ * Form for a YouTube code with URL, video ID and channel ID tabs. URL keeps the address as typed,
+ * video ID gives a watch link and channel ID a channel link.
  */
 public class YoutubeGenerator extends BaseGeneratorFragment implements View.OnClickListener {
     private static final int[] HINTS = new int[]{R.string.main_tip_url, R.string.please_input_video_id,
@@ -57,6 +57,9 @@ public class YoutubeGenerator extends BaseGeneratorFragment implements View.OnCl
         }
         if (selectedMode == 2) {
             return "https://www.youtube.com/channel/" + content;
+        }
+        if (selectedMode == 0) {
+            return content;
         }
         return "https://www.youtube.com/watch?v=" + content;
     }

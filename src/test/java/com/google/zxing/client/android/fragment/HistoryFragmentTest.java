@@ -119,6 +119,50 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void pagesKeptFromAnEarlierViewAnswerTheTitleBar() throws Exception {
+        AppCompatActivity activity = activity();
+        scan(activity, "a", at(5, 9, 0));
+        scan(activity, "b", at(6, 9, 0));
+        HistoryFragment fragment = show(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = loaded(list(fragment, 0), null);
+        rows(list).get(0).performLongClick();
+        fragment.titleSelect.performClick();
+        assertTrue(rows(list).get(1).findViewById(R.id.item_selector).isSelected());
+    }
+
+    @Test
+    public void pagesTheSystemRestoredFindTheirParent() throws Exception {
+        create("Text", "b", at(5, 9, 0));
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        show(controller.get());
+        controller.recreate();
+        HistoryFragment restored = (HistoryFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        RecyclerView created = loaded(list(restored, 1), null);
+        reload(created, () -> ((TabLayout) controller.get().findViewById(R.id.history_tab_layout)).getTabAt(1).select());
+        rows(created).get(0).performLongClick();
+        assertTrue(restored.titleDelete.isSelected());
+    }
+
+    @Test
+    public void reopenedAfterLeavingOnTheCreateTabActsOnTheScanList() throws Exception {
+        scan(activity(), "a", at(5, 9, 0));
+        HistoryFragment fragment = fresh();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent("action_to_main_history"));
+        loaded(list(fragment, 0), null);
+        ((TabLayout) controller.get().findViewById(R.id.history_tab_layout)).getTabAt(1).select();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent("action_to_main_history"));
+        RecyclerView list = loaded(list(fragment, 0), null);
+        fragment.titleDelete.performClick();
+        assertTrue(inEditMode(rows(list).get(0)));
+    }
+
+    @Test
     public void mainActivityBackKeyLeavesEditModeFirst() throws Exception {
         scan(activity(), "a", at(5, 9, 0));
         HistoryFragment fragment = fresh();

@@ -71,8 +71,10 @@ public final class HistoryHost {
     }
 
     public static RecyclerView list(HistoryFragment fragment, int tab) {
-        waitFor(() -> fragment.getChildFragmentManager().getFragments().size() > tab);
-        Fragment page = fragment.getChildFragmentManager().getFragments().get(tab);
+        // the pager's own tag for the page at this position
+        String tag = "android:switcher:" + R.id.history_view_pager + ":" + tab;
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(tag) != null);
+        Fragment page = fragment.getChildFragmentManager().findFragmentByTag(tag);
         return page.getView().findViewById(R.id.create_recyclerview);
     }
 
