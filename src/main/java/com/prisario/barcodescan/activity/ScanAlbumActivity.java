@@ -299,7 +299,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
         }
         // Re-enabled on the main thread whether or not a code was found, so the user can press
         // scan again.
-        runOnUiThread(new Runnable() {
+        HandlerHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 findViewById(R.id.btn_scan).setClickable(true);
