@@ -32,6 +32,7 @@ import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.util.PermissionUtil;
 import com.prisario.barcodescan.activity.base.BaseActivity;
 import com.prisario.barcodescan.activity.generators.GeneratorUtils;
+import com.prisario.barcodescan.view.WifiNamePopup;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.KeyboardUtil;
@@ -53,7 +54,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     private int mTypeIndex;
     private TextView mTypeText;
     private ImageView mChooseWifi;
-    private com.prisario.barcodescan.view.a_2 mPopMainMenu;
+    private WifiNamePopup mWifiPopup;
     private TextView mTypeName1;
     private EditText mTypeContent1;
     private View mClipboardLayout;
@@ -513,9 +514,9 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                 }
                 KeyboardUtil.hideKeyboard(mTypeContent1, GeneratorsActivity.this);
                 // The popup is as wide as the first field and is anchored to it.
-                mPopMainMenu = new com.prisario.barcodescan.view.a_2(GeneratorsActivity.this, mData, mTypeContent1.getWidth());
-                mPopMainMenu.a(GeneratorsActivity.this);
-                mPopMainMenu.a(mTypeContent1);
+                mWifiPopup = new WifiNamePopup(GeneratorsActivity.this, mData, mTypeContent1.getWidth());
+                mWifiPopup.setOnDismissListener(GeneratorsActivity.this);
+                mWifiPopup.showAsDropDown(mTypeContent1);
                 break;
             case R.id.psw_icon:
                 setPasswordVisibility(!mPasswordIcon.isSelected());
@@ -538,8 +539,8 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     public void onDismiss() {
         // A value of -1 means nothing was chosen and the field is kept. Any other value is a
         // position in mData.
-        if (mPopMainMenu.a() != -1) {
-            mTypeContent1.setText(mData.get(mPopMainMenu.a()));
+        if (mWifiPopup.getSelectedPosition() != -1) {
+            mTypeContent1.setText(mData.get(mWifiPopup.getSelectedPosition()));
         }
     }
 

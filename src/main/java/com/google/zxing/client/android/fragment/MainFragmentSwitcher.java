@@ -53,7 +53,7 @@ public class MainFragmentSwitcher {
     }
 
     public Fragment getFragmentByName(String tag) {
-        // The history tab is always the singleton, which MainActivity's back key and c_2 reach.
+        // The history tab is always the singleton, which MainActivity's back key and HistoryDeleter reach.
         Fragment fragment = "historyfragment".equals(tag) ? HistoryFragment.create() : fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = fragments.get(tag);

@@ -22,14 +22,16 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.c.a.SectionHeaderViewHolder;
+import c.c.a.SectionedAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.fragment.HistoryFragment;
 import com.google.zxing.client.android.history.entity.CreateHistoryBean;
 import com.prisario.barcodescan.activity.base.BaseFragment;
 import com.prisario.barcodescan.activity.generators.GeneratorTypes;
-import com.prisario.barcodescan.c.c_2;
-import com.prisario.barcodescan.c.d;
+import com.prisario.barcodescan.c.HistoryDeleter;
+import com.prisario.barcodescan.c.HistoryUtils;
 import com.lb.library.KeyboardUtil;
 
 import java.text.SimpleDateFormat;
@@ -124,12 +126,13 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
 
     public void clickDelete() {
         // The first press enters edit mode. A second press with nothing selected leaves it; with a
-        // selection, deletion is handed to c_2.a and the list is not refreshed here.
+        // selection, deletion is handed to HistoryDeleter.deleteCreateHistory and the list is not
+        // refreshed here.
         if (isEditState) {
             if (selectItems.size() == 0) {
                 isEditState = false;
             } else {
-                c_2.a(mActivity, mListItem, selectItems);
+                HistoryDeleter.deleteCreateHistory(mActivity, mListItem, selectItems);
                 return;
             }
         } else {
@@ -155,7 +158,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
 
 
 
-    class SimpleTimeAdapter extends c.c.a.e {
+    class SimpleTimeAdapter extends SectionedAdapter {
 
         private Context context;
         private CreateHistoryItem historyItems;
@@ -188,20 +191,15 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
         }
 
         @Override
-        protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
-            return onCreateSectionHeaderViewHolder_2(parent, viewType);
-        }
-
-        @Override
-        protected c.c.a.a_2 onCreateSectionHeaderViewHolder_2(ViewGroup parent, int viewType) {
+        protected SectionHeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_list_item, parent, false);
             return new HeadHolder(view, R.id.head_title);
         }
 
         @Override
-        protected void onBindSectionHeaderViewHolder(c.c.a.a_2 holder, int section) {
+        protected void onBindSectionHeaderViewHolder(SectionHeaderViewHolder holder, int section) {
             HeadHolder headHolder = (HeadHolder) holder;
-            headHolder.bindHead(d.a(mActivity, historyItems.getData().get(section).getDatetime()));
+            headHolder.bindHead(HistoryUtils.formatDay(mActivity, historyItems.getData().get(section).getDatetime()));
         }
 
         @Override
@@ -245,7 +243,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                         holder.temp = 3;
                     }
                 }
-                holder.contentText.setText(d.a(items[2], items[1], true));
+                holder.contentText.setText(HistoryUtils.getContentText(items[2], items[1], true));
             }
             holder.bind();
         }
@@ -302,7 +300,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                     menuIcon.setVisibility(View.GONE);
                     selectorIcon.setVisibility(View.VISIBLE);
                     selectorIcon.setSelected(selectItems.contains(item));
-                    d.a(selectorIcon);
+                    HistoryUtils.playSelectAnimation(selectorIcon);
                 } else {
                     favoriteIcon.setVisibility(View.VISIBLE);
                     menuIcon.setVisibility(View.VISIBLE);
@@ -357,7 +355,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
             }
         }
 
-        class HeadHolder extends c.c.a.a_2 {
+        class HeadHolder extends SectionHeaderViewHolder {
             public HeadHolder(View headView, int headTextViewResId) {
                 super(headView, headTextViewResId);
             }
@@ -515,20 +513,20 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                 if (type == 14) {
                     String[] parts = contents.split("\\n");
                     String playlist = parts.length == 2 ? "spotify:search:" + parts[0] + ";" + parts[1] : "";
-                    d.a(mActivity, playlist);
+                    HistoryUtils.shareText(mActivity, playlist);
                 } else if (type == 15) {
                     String viber = "viber://add?number=" + contents;
-                    d.a(mActivity, viber);
+                    HistoryUtils.shareText(mActivity, viber);
                 } else if (type == 8) {
                     // The PayPal prefix is added only when the content does not already contain
                     // it.
                     String paypal = contents.contains("https://www.paypal.me/") ? contents : "https://www.paypal.me/" + contents;
-                    d.a(mActivity, paypal);
+                    HistoryUtils.shareText(mActivity, paypal);
                 } else if (type == 11) {
                     String watt = "whatsapp://send?phone=" + contents;
-                    d.a(mActivity, watt);
+                    HistoryUtils.shareText(mActivity, watt);
                 } else {
-                    d.a(mActivity, contents);
+                    HistoryUtils.shareText(mActivity, contents);
                 }
                 menuWindow.dismiss();
             }

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.c.a.SectionHeaderViewHolder;
+import c.c.a.SectionedAdapter;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.ElaborateActivity;
 import com.google.zxing.client.android.fragment.HistoryFragment;
@@ -27,7 +29,8 @@ import com.google.zxing.client.android.result.ResultHandler;
 import com.google.zxing.client.android.result.ResultHandlerFactory;
 import com.google.zxing.client.result.ParsedResultType;
 import com.prisario.barcodescan.activity.base.BaseFragment;
-import com.prisario.barcodescan.c.c_2;
+import com.prisario.barcodescan.c.HistoryDeleter;
+import com.prisario.barcodescan.c.HistoryUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -189,7 +192,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // A history item without a result shares an empty string.
-                com.prisario.barcodescan.c.d.a(mActivity, historyItem.getResult() == null ? "" : historyItem.getResult().getText());
+                HistoryUtils.shareText(mActivity, historyItem.getResult() == null ? "" : historyItem.getResult().getText());
                 mMenuPw.dismiss();
             }
         });
@@ -288,10 +291,11 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
 
     public void clickDelete() {
         // The first call only enters edit mode. In edit mode, a non-empty selection is passed to
-        // c_2.b and the state stays as it is. An empty selection leaves edit mode.
+        // HistoryDeleter.deleteScanHistory and the state stays as it is. An empty selection
+        // leaves edit mode.
         if (isEditState) {
             if (selectItems.size() != 0) {
-                c_2.b(mActivity, mListItem, selectItems);
+                HistoryDeleter.deleteScanHistory(mActivity, mListItem, selectItems);
                 return;
             }
             isEditState = false;
@@ -370,7 +374,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
     }
 
 
-    class SimpleTimeAdapter extends c.c.a.e {
+    class SimpleTimeAdapter extends SectionedAdapter {
         private ScanHistoryItem historyItems;
         private Context context;
 
@@ -428,20 +432,15 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
 
 
         @Override
-        protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int headerPosition) {
-            return onCreateSectionHeaderViewHolder_2(parent, headerPosition);
-        }
-
-        @Override
-        protected c.c.a.a_2 onCreateSectionHeaderViewHolder_2(ViewGroup parent, int headerPosition) {
+        protected SectionHeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int headerPosition) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_list_item, parent, false);
             return new HeadHolder(view, R.id.head_title);
         }
 
         @Override
-        protected void onBindSectionHeaderViewHolder(c.c.a.a_2 holder, int sectionHeader) {
+        protected void onBindSectionHeaderViewHolder(SectionHeaderViewHolder holder, int sectionHeader) {
             HeadHolder headHolder = (HeadHolder) holder;
-            headHolder.bindHead(com.prisario.barcodescan.c.d.a(mActivity, historyItems.getData().get(sectionHeader).getDatetime()));
+            headHolder.bindHead(HistoryUtils.formatDay(mActivity, historyItems.getData().get(sectionHeader).getDatetime()));
         }
 
         /**
@@ -453,7 +452,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
             notifyDataSetChanged();
         }
 
-        class HeadHolder extends c.c.a.a_2 {
+        class HeadHolder extends SectionHeaderViewHolder {
 
             public HeadHolder(View view, int id) {
                 super(view, id);
@@ -516,7 +515,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
                     selectorIcon.setVisibility(View.VISIBLE);
                     // Selection is tested with HistoryItem equality, not by position.
                     selectorIcon.setSelected(selectItems.contains(item));
-                    com.prisario.barcodescan.c.d.a(selectorIcon);
+                    HistoryUtils.playSelectAnimation(selectorIcon);
                 } else {
                     favoriteIcon.setVisibility(View.VISIBLE);
                     menuIcon.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import com.google.zxing.Result;
 
 /**
  * One scan from the history: the zxing Result rebuilt from its row, with remarks, favourite tag
- * and image path. Group and head mark the day sections HistoryItemTwo builds.
+ * and image path. Group and head mark the day sections DayGroupedHistory builds.
  */
 public final class HistoryItem {
     private long id;

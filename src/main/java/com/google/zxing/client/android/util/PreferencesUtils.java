@@ -1,7 +1,7 @@
 package com.google.zxing.client.android.util;
 
 import com.lb.library.ApplicationHolder;
-import com.lb.library.l0.c_2;
+import com.lb.library.l0.PreferenceFile;
 
 /**
  * Static access to one preference file, named after the package plus "_preferences", the same
@@ -33,7 +33,7 @@ public class PreferencesUtils {
     public static final String KEY_SUPPLEMENTAL = "preferences_supplemental";
     public static final String KEY_VIBRATE = "preferences_vibrate";
     public static final String USE_ENGLISH = "use_english";
-    private static c_2 mPreferences;
+    private static PreferenceFile mPreferences;
 
     /**
      * Always true; a value stored under KEY_AUTO_FOCUS is never read.
@@ -43,27 +43,27 @@ public class PreferencesUtils {
     }
 
     public static boolean getAutoOpenWeb() {
-        return getPreferences().a(KEY_AUTO_OPEN_WEB, false);
+        return getPreferences().get(KEY_AUTO_OPEN_WEB, false);
     }
 
     public static boolean getBulkMode() {
-        return getPreferences().a(KEY_BULK_MODE, false);
+        return getPreferences().get(KEY_BULK_MODE, false);
     }
 
     public static boolean getCopyToClipboard() {
         // Copying to the clipboard defaults to on; the other boolean preferences here default to
         // off.
-        return getPreferences().a(KEY_COPY_TO_CLIPBOARD, true);
+        return getPreferences().get(KEY_COPY_TO_CLIPBOARD, true);
     }
 
     public static String getCountry() {
         // "-" is returned when no country has been stored.
-        return getPreferences().a(KEY_SEARCH_COUNTRY, "-");
+        return getPreferences().get(KEY_SEARCH_COUNTRY, "-");
     }
 
     public static String getCustomProductSearch() {
         // Empty when no custom product search has been stored.
-        return getPreferences().a(KEY_CUSTOM_PRODUCT_SEARCH, "");
+        return getPreferences().get(KEY_CUSTOM_PRODUCT_SEARCH, "");
     }
 
     /**
@@ -90,30 +90,30 @@ public class PreferencesUtils {
     }
 
     public static boolean getFrontLightMode() {
-        return getPreferences().a(KEY_FRONT_LIGHT_MODE, false);
+        return getPreferences().get(KEY_FRONT_LIGHT_MODE, false);
     }
 
     public static boolean getInvertScan() {
-        return getPreferences().a(KEY_INVERT_SCAN, false);
+        return getPreferences().get(KEY_INVERT_SCAN, false);
     }
 
     public static boolean getPlayBeep() {
-        return getPreferences().a(KEY_PLAY_BEEP, false);
+        return getPreferences().get(KEY_PLAY_BEEP, false);
     }
 
     public static boolean getPlayVibrate() {
-        return getPreferences().a(KEY_VIBRATE, false);
+        return getPreferences().get(KEY_VIBRATE, false);
     }
 
     /**
      * Created lazily on first access. The second check inside the lock keeps two threads from each
      * creating an instance.
      */
-    private static c_2 getPreferences() {
+    private static PreferenceFile getPreferences() {
         if (mPreferences == null) {
             synchronized (PreferencesUtils.class) {
                 if (mPreferences == null) {
-                    mPreferences = new c_2(ApplicationHolder.getApplication().getPackageName() + "_preferences");
+                    mPreferences = new PreferenceFile(ApplicationHolder.getApplication().getPackageName() + "_preferences");
                 }
             }
         }
@@ -121,38 +121,38 @@ public class PreferencesUtils {
     }
 
     public static boolean getRememberDuplicates() {
-        return getPreferences().a(KEY_REMEMBER_DUPLICATES, false);
+        return getPreferences().get(KEY_REMEMBER_DUPLICATES, false);
     }
 
     public static boolean getSupplemental() {
-        return getPreferences().a(KEY_SUPPLEMENTAL, false);
+        return getPreferences().get(KEY_SUPPLEMENTAL, false);
     }
 
     /**
      * The argument is ignored and true is always written; the literal key equals KEY_AUTO_FOCUS.
      */
     public static void setAutoFocus(boolean autoFocus) {
-        getPreferences().b("preferences_auto_focus", true);
+        getPreferences().put("preferences_auto_focus", true);
     }
 
     public static void setAutoOpenWeb(boolean autoOpenWeb) {
-        getPreferences().b(KEY_AUTO_OPEN_WEB, autoOpenWeb);
+        getPreferences().put(KEY_AUTO_OPEN_WEB, autoOpenWeb);
     }
 
     public static void setBulkMode(boolean bulkMode) {
-        getPreferences().b(KEY_BULK_MODE, bulkMode);
+        getPreferences().put(KEY_BULK_MODE, bulkMode);
     }
 
     public static void setCopyToClipboard(boolean copyToClipboard) {
-        getPreferences().b(KEY_COPY_TO_CLIPBOARD, copyToClipboard);
+        getPreferences().put(KEY_COPY_TO_CLIPBOARD, copyToClipboard);
     }
 
     public static void setCountry(String country) {
-        getPreferences().b(KEY_SEARCH_COUNTRY, country);
+        getPreferences().put(KEY_SEARCH_COUNTRY, country);
     }
 
     public static void setCustomProductSearch(String customProductSearch) {
-        getPreferences().b(KEY_CUSTOM_PRODUCT_SEARCH, customProductSearch);
+        getPreferences().put(KEY_CUSTOM_PRODUCT_SEARCH, customProductSearch);
     }
 
     /**
@@ -160,46 +160,46 @@ public class PreferencesUtils {
      * their getters.
      */
     public static void setDisableAutoOrientation(boolean disableAutoOrientation) {
-        getPreferences().b(KEY_DISABLE_AUTO_ORIENTATION, true);
+        getPreferences().put(KEY_DISABLE_AUTO_ORIENTATION, true);
     }
 
     public static void setDisableBarcodeSceneMode(boolean disableBarcodeSceneMode) {
-        getPreferences().b(KEY_DISABLE_BARCODE_SCENE_MODE, true);
+        getPreferences().put(KEY_DISABLE_BARCODE_SCENE_MODE, true);
     }
 
     public static void setDisableContinuousFocus(boolean disableContinuousFocus) {
-        getPreferences().b(KEY_DISABLE_CONTINUOUS_FOCUS, true);
+        getPreferences().put(KEY_DISABLE_CONTINUOUS_FOCUS, true);
     }
 
     public static void setDisableExposure(boolean disableExposure) {
-        getPreferences().b(KEY_DISABLE_EXPOSURE, true);
+        getPreferences().put(KEY_DISABLE_EXPOSURE, true);
     }
 
     public static void setDisableMetering(boolean disableMetering) {
-        getPreferences().b(KEY_DISABLE_METERING, true);
+        getPreferences().put(KEY_DISABLE_METERING, true);
     }
 
     public static void setFrontLightMode(boolean mode) {
-        getPreferences().b(KEY_FRONT_LIGHT_MODE, mode);
+        getPreferences().put(KEY_FRONT_LIGHT_MODE, mode);
     }
 
     public static void setInvertScan(boolean invertScan) {
-        getPreferences().b(KEY_INVERT_SCAN, invertScan);
+        getPreferences().put(KEY_INVERT_SCAN, invertScan);
     }
 
     public static void setPlayBeep(boolean playBeep) {
-        getPreferences().b(KEY_PLAY_BEEP, playBeep);
+        getPreferences().put(KEY_PLAY_BEEP, playBeep);
     }
 
     public static void setPlayVibrate(boolean playVibrate) {
-        getPreferences().b(KEY_VIBRATE, playVibrate);
+        getPreferences().put(KEY_VIBRATE, playVibrate);
     }
 
     public static void setRememberDuplicates(boolean rememberDuplicates) {
-        getPreferences().b(KEY_REMEMBER_DUPLICATES, rememberDuplicates);
+        getPreferences().put(KEY_REMEMBER_DUPLICATES, rememberDuplicates);
     }
 
     public static void setSupplemental(boolean supplemental) {
-        getPreferences().b(KEY_SUPPLEMENTAL, supplemental);
+        getPreferences().put(KEY_SUPPLEMENTAL, supplemental);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.ElaborateActivity;
 import com.google.zxing.client.android.fragment.HistoryFragment;
-import com.prisario.barcodescan.c.d;
+import com.prisario.barcodescan.c.HistoryUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,8 +69,8 @@ public class FragmentScanHistoryTest {
         RecyclerView list = list(show(activity), 0);
 
         assertEquals(5, list.getChildCount());
-        assertEquals(d.a(activity, at(6, 0, 0)), ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals(d.a(activity, at(5, 0, 0)), ((TextView) list.getChildAt(3)).getText().toString());
+        assertEquals(HistoryUtils.formatDay(activity, at(6, 0, 0)), ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals(HistoryUtils.formatDay(activity, at(5, 0, 0)), ((TextView) list.getChildAt(3)).getText().toString());
         View row = list.getChildAt(1);
         assertEquals("greeting", text(row, R.id.create_type));
         assertEquals("11:15:00", text(row, R.id.create_time));

@@ -1,4 +1,4 @@
-// Small replacement for the sectioned RecyclerView adapter library (c.c.a, kept under the name its callers use).
+// Small replacement for the sectioned RecyclerView adapter library (a header row per section).
 package c.c.a;
 
 import android.view.View;
@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Section header holder: the header view and the TextView inside it with the given id.
  */
-public class a_2 extends RecyclerView.ViewHolder {
+public class SectionHeaderViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
 
-    public a_2(View itemView, int titleViewId) {
+    public SectionHeaderViewHolder(View itemView, int titleViewId) {
         super(itemView);
         titleView = itemView.findViewById(titleViewId);
     }

@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Deletes the selected history rows after the user confirms, then reloads both history lists.
  */
-public class c_2 {
+public class HistoryDeleter {
 
-    public static void a(Activity activity, List<CreateHistoryBean> list, List<CreateHistoryBean> selected) {
+    public static void deleteCreateHistory(Activity activity, List<CreateHistoryBean> list, List<CreateHistoryBean> selected) {
         final List<CreateHistoryBean> items = new ArrayList<>(selected);
         confirm(activity, new Runnable() {
             @Override
@@ -29,7 +29,7 @@ public class c_2 {
         });
     }
 
-    public static void b(Activity activity, List<HistoryItem> list, List<HistoryItem> selected) {
+    public static void deleteScanHistory(Activity activity, List<HistoryItem> list, List<HistoryItem> selected) {
         final List<HistoryItem> items = new ArrayList<>(selected);
         confirm(activity, new Runnable() {
             @Override

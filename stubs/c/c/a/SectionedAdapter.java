@@ -1,4 +1,4 @@
-// Small replacement for the sectioned RecyclerView adapter library (c.c.a, kept under the name its callers use).
+// Small replacement for the sectioned RecyclerView adapter library (a header row per section).
 package c.c.a;
 
 import android.view.ViewGroup;
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A header row before each section's rows; adapter positions map to (section, position in section).
  */
-public abstract class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected static final int TYPE_HEADER = 0;
     protected static final int TYPE_ITEM = 1;
 
@@ -20,11 +20,9 @@ public abstract class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType);
+    protected abstract SectionHeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract a_2 onCreateSectionHeaderViewHolder_2(ViewGroup parent, int viewType);
-
-    protected abstract void onBindSectionHeaderViewHolder(a_2 holder, int section);
+    protected abstract void onBindSectionHeaderViewHolder(SectionHeaderViewHolder holder, int section);
 
     protected abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position);
 
@@ -65,11 +63,11 @@ public abstract class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int[] sp = getSectionAndPosition(position);
-        if (sp[1] < 0) {
-            onBindSectionHeaderViewHolder((a_2) holder, sp[0]);
+        int[] sectionAndPosition = getSectionAndPosition(position);
+        if (sectionAndPosition[1] < 0) {
+            onBindSectionHeaderViewHolder((SectionHeaderViewHolder) holder, sectionAndPosition[0]);
         } else {
-            onBindItemViewHolder(holder, sp[0], sp[1]);
+            onBindItemViewHolder(holder, sectionAndPosition[0], sectionAndPosition[1]);
         }
     }
 }

@@ -12,20 +12,20 @@ import com.prisario.barcodescan.activity.generators.GeneratorUtils;
 /**
  * History list helpers: day header text, sharing, the select animation and a created row's text.
  */
-public class d {
+public class HistoryUtils {
 
-    public static String a(Context context, long time) {
+    public static String formatDay(Context context, long time) {
         return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
     }
 
-    public static void a(Activity activity, String text) {
+    public static void shareText(Activity activity, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(intent, null));
     }
 
-    public static void a(View view) {
+    public static void playSelectAnimation(View view) {
         ScaleAnimation animation = new ScaleAnimation(0.6f, 1f, 0.6f, 1f,
                 ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(150);
@@ -35,7 +35,7 @@ public class d {
     /**
      * The text a created row shows for its content: on one line when asked.
      */
-    public static String a(String content, String type, boolean singleLine) {
+    public static String getContentText(String content, String type, boolean singleLine) {
         if (content == null) {
             return "";
         }

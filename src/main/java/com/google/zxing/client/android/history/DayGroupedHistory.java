@@ -6,37 +6,37 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class HistoryItemTwo {
+public final class DayGroupedHistory {
 
     private ArrayList<HistoryItem> historyItems;
     private Map<String,Integer> groupIds = new HashMap<>();
     private Map<Long, ArrayList<HistoryItem>> groupedItems = new HashMap<>();
 
     public static final int TYPE_TITLE=1;
-    public static final int TYPE_NROMAL=2;
+    public static final int TYPE_NORMAL=2;
 
     /**
      * Builds a flat list with a TYPE_TITLE header item before each run of items from the same day.
      * Group ids start at 1. A null input leaves the list null.
      */
-    public HistoryItemTwo(ArrayList<HistoryItem> historyItems) {
+    public DayGroupedHistory(ArrayList<HistoryItem> historyItems) {
         if (historyItems==null){
             return;
         }
         int id=0;
-        String str="";
+        String currentDay="";
         ArrayList<HistoryItem> list=new ArrayList<>();
         for(int i=0;i<historyItems.size();i++){
             HistoryItem item= historyItems.get(i);
             // Example: days 1, 1, 2 give header(1), item, item, header(2), item.
-            if (str.equals(setTime(item.getResult().getTimestamp()))){
-                if (groupIds.containsKey(setTime(item.getResult().getTimestamp()))){
-                    item.setGroup(groupIds.get(setTime(item.getResult().getTimestamp())));
+            if (currentDay.equals(formatDay(item.getResult().getTimestamp()))){
+                if (groupIds.containsKey(formatDay(item.getResult().getTimestamp()))){
+                    item.setGroup(groupIds.get(formatDay(item.getResult().getTimestamp())));
                 }else {
                     item.setGroup(id);
                 }
             }else{
-                str= setTime(item.getResult().getTimestamp());
+                currentDay= formatDay(item.getResult().getTimestamp());
                 id++;
                 HistoryItem headItem = new HistoryItem();
                 headItem.setGroup(id);
@@ -44,7 +44,7 @@ public final class HistoryItemTwo {
                 list.add(headItem);
                 item.setGroup(id);
             }
-            item.setHead(TYPE_NROMAL);
+            item.setHead(TYPE_NORMAL);
             list.add(item);
         }
        this.historyItems=list;
@@ -53,9 +53,9 @@ public final class HistoryItemTwo {
     public ArrayList<HistoryItem> getHistoryItems() {
         return historyItems;
     }
-    public String setTime(long time){
+    public String formatDay(long time){
         // A new formatter on each call, using the default time zone.
-        SimpleDateFormat fm1=new SimpleDateFormat("yyyy-MM-dd");
-        return fm1.format(new Date(time));
+        SimpleDateFormat dayFormat=new SimpleDateFormat("yyyy-MM-dd");
+        return dayFormat.format(new Date(time));
     }
 }

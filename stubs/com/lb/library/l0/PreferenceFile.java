@@ -1,5 +1,5 @@
 // Small replacement for the maker's utility library com.lb.library (not served by any registry).
-// The caller names it by its one-letter name (kept, GAPS.md section 2): a preferences file.
+// A named preferences file.
 package com.lb.library.l0;
 
 import android.content.Context;
@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 
 import com.lb.library.ApplicationHolder;
 
-public class c_2 {
+public class PreferenceFile {
     private final String name;
 
-    public c_2(String name) {
+    public PreferenceFile(String name) {
         this.name = name;
     }
 
@@ -18,19 +18,19 @@ public class c_2 {
         return ApplicationHolder.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public boolean a(String key, boolean def) {
+    public boolean get(String key, boolean def) {
         return sp().getBoolean(key, def);
     }
 
-    public String a(String key, String def) {
+    public String get(String key, String def) {
         return sp().getString(key, def);
     }
 
-    public void b(String key, boolean value) {
+    public void put(String key, boolean value) {
         sp().edit().putBoolean(key, value).apply();
     }
 
-    public void b(String key, String value) {
+    public void put(String key, String value) {
         sp().edit().putString(key, value).apply();
     }
 }

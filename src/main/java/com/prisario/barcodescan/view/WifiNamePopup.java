@@ -12,13 +12,13 @@ import android.widget.PopupWindow;
 import java.util.List;
 
 /**
- * List popup of saved Wi-Fi network names. a() is the picked position, or -1 when it was
- * dismissed without a pick.
+ * List popup of saved Wi-Fi network names. getSelectedPosition() is the picked position, or -1
+ * when it was dismissed without a pick.
  */
-public class a_2 extends PopupWindow implements AdapterView.OnItemClickListener {
+public class WifiNamePopup extends PopupWindow implements AdapterView.OnItemClickListener {
     private int mPosition = -1;
 
-    public a_2(Context context, List<String> names, int width) {
+    public WifiNamePopup(Context context, List<String> names, int width) {
         super(context);
         ListView listView = new ListView(context);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
@@ -31,15 +31,7 @@ public class a_2 extends PopupWindow implements AdapterView.OnItemClickListener 
         setOutsideTouchable(true);
     }
 
-    public void a(OnDismissListener listener) {
-        setOnDismissListener(listener);
-    }
-
-    public void a(View anchor) {
-        showAsDropDown(anchor);
-    }
-
-    public int a() {
+    public int getSelectedPosition() {
         return mPosition;
     }
 
