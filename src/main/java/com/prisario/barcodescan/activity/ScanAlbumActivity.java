@@ -111,7 +111,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Points the user to system settings, using the same request code so the result comes back
         // to onPermissionsGranted.
-        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+        CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(this);
         params.message = getResources().getString(R.string.permissions_storage_msg);
         SettingsDialog.Builder pb = new SettingsDialog.Builder(this);
         pb.setParams(params);
@@ -176,7 +176,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                 Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uri != null) {
                     if (!PermissionManager.hasPermissions(this, ScanFragment.PERMISSIONS)) {
-                        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+                        CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(this);
                         params.message = getResources().getString(R.string.permissions_storage_tip);
                         PermissionRequest.Builder pb = new PermissionRequest.Builder(this, 12345, ScanFragment.PERMISSIONS);
                         pb.setParams(params);
@@ -211,8 +211,8 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
         // Integer division by 800 scales tall images down. A 4000 px high image gives 5, which the
         // decoder rounds down to a power of two, 4, so it loads at 1000 px. Images under 1600 px
         // give 0 or 1, and both mean full size.
-        int be = options.outHeight / 800;
-        options.inSampleSize = be > 0 ? be : 1;
+        int sampleSize = options.outHeight / 800;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {

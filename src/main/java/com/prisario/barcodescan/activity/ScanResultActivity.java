@@ -173,14 +173,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         }
 
         findViewById(R.id.action_bar_back).setOnClickListener(this);
-        View menu_history = findViewById(R.id.menu_history);
+        View historyMenu = findViewById(R.id.menu_history);
         // When opened from history, the history shortcut is hidden, because that is where the user
         // came from.
         if (fromHistory) {
-            menu_history.setVisibility(View.GONE);
+            historyMenu.setVisibility(View.GONE);
         } else {
-            menu_history.setVisibility(View.VISIBLE);
-            menu_history.setOnClickListener(this);
+            historyMenu.setVisibility(View.VISIBLE);
+            historyMenu.setOnClickListener(this);
         }
         scrollView = (ObservableScrollView) findViewById(R.id.sv_scan_result);
         scrollView.setOnScrollViewChangeListener(this);
@@ -261,15 +261,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      */
     private ResultButtonAdapter createButtonAdapter() {
         List<String> strings = new ArrayList<>();
-        List<Integer> idu = new ArrayList<>();
+        List<Integer> iconResIds = new ArrayList<>();
         List<View.OnClickListener> listeners = new ArrayList<>();
         int buttonCount = resultHandler.getButtonCount();
         for (int i = 0; i < buttonCount; i++) {
             strings.add(getResources().getString(resultHandler.getButtonText(i)));
-            idu.add(resultHandler.getButtonDrawable(i));
+            iconResIds.add(resultHandler.getButtonDrawable(i));
             listeners.add(new ResultButtonListener(resultHandler, i));
         }
-        return new ResultButtonAdapter(this, strings, idu, listeners);
+        return new ResultButtonAdapter(this, strings, iconResIds, listeners);
     }
 
     @Override
@@ -405,8 +405,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 setCanceledOnTouchOutside(true);
                 TextView textView = (TextView) findViewById(R.id.dialog_product_tips);
                 TextView textView1 = (TextView) findViewById(R.id.dialog_product_text);
-                AppCompatImageView imagView = (AppCompatImageView) findViewById(R.id.dialog_product_img);
-                Glide.with(ScanResultActivity.this).load(Integer.valueOf(R.drawable.product_dialog_tips)).into(imagView);
+                AppCompatImageView imageView = (AppCompatImageView) findViewById(R.id.dialog_product_img);
+                Glide.with(ScanResultActivity.this).load(Integer.valueOf(R.drawable.product_dialog_tips)).into(imageView);
                 ((Button) findViewById(R.id.dialog_product_button)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity {
                         @Override
                         public void onPrivacyConfirmed() {
                             if (!PermissionManager.hasPermissions(WelcomeActivity.this, cameraPermissions)) {
-                                CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(WelcomeActivity.this);
+                                CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(WelcomeActivity.this);
                                 params.message = getResources().getString(R.string.permissions_camera_tip);
                                 // Request code 12306 must match the one in onActivityResult and in
                                 // the settings dialog, or the result is ignored.
@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
                     });
         } else {
             if (!PermissionManager.hasPermissions(WelcomeActivity.this, cameraPermissions)) {
-                CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(WelcomeActivity.this);
+                CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(WelcomeActivity.this);
                 params.message = getResources().getString(R.string.permissions_camera_tip);
                 PermissionRequest.Builder builder = new PermissionRequest.Builder(WelcomeActivity.this, 12306, cameraPermissions);
                 builder.setParams(params);
@@ -127,7 +127,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Offers the system settings screen. Its result comes back to onActivityResult under code
         // 12306.
-        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(WelcomeActivity.this);
+        CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(WelcomeActivity.this);
         params.message = getResources().getString(R.string.permissions_camera_msg);
         SettingsDialog.Builder builder = new SettingsDialog.Builder(WelcomeActivity.this);
         builder.setParams(params);

@@ -25,7 +25,7 @@ public class PreferenceItemView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceItemView);
         ((TextView) findViewById(R.id.preference_item_title)).setText(a.getText(R.styleable.PreferenceItemView_android_title));
         summary = findViewById(R.id.preference_item_summary);
-        setSummeryOn(a.getText(R.styleable.PreferenceItemView_android_summary));
+        setSummary(a.getText(R.styleable.PreferenceItemView_android_summary));
         switchView = findViewById(R.id.preference_item_switch);
         // Every row's switch has the same id, so a restored state would overwrite setSelected.
         switchView.setSaveEnabled(false);
@@ -33,7 +33,7 @@ public class PreferenceItemView extends LinearLayout {
         a.recycle();
     }
 
-    public void setSummeryOn(CharSequence text) {
+    public void setSummary(CharSequence text) {
         summary.setText(text);
         summary.setVisibility(text == null ? GONE : VISIBLE);
     }

@@ -38,7 +38,7 @@ import tool.qr.scanner.barcode.scanner.R;
  * contents, then wires the action and copy buttons for that result.
  */
 public class ElaborateActivity extends BaseActivity {
-    private String inteTye;
+    private String intentType;
     private Result result;
     private ResultHandler resultHandler;
     private Boolean copyToClipboard;
@@ -60,7 +60,7 @@ public class ElaborateActivity extends BaseActivity {
                     ResultMetadataType.POSSIBLE_COUNTRY);
 
     /**
-     * Needs initView and initEnvent to have set the views, result and resultHandler first. Every
+     * Needs initView and initEvent to have set the views, result and resultHandler first. Every
      * field it reads is dereferenced without a null check.
      */
     private void handleDecodeInternally() {
@@ -115,13 +115,13 @@ public class ElaborateActivity extends BaseActivity {
         timeTextView.setText(formatter.format(new Date(result.getTimestamp())));
 
         String resultStr = resultHandler.getResult().getDisplayResult();
-        String[] str = resultStr.split("\n");
+        String[] lines = resultStr.split("\n");
         // Matches on the enum constant's name rather than the constant itself.
         if("WIFI".equals(resultHandler.getType().toString())){
-            if(str==null || str.length==0){
+            if(lines==null || lines.length==0){
                 contentsTextView.setText(resultStr);
             }else{
-                String wifiResult = "SSID: " + str[0] +"\nSecurity: " + str[1] + "\nPassword: " + str[2];
+                String wifiResult = "SSID: " + lines[0] +"\nSecurity: " + lines[1] + "\nPassword: " + lines[2];
                 contentsTextView.setText(wifiResult);
             }
         }else{
@@ -169,18 +169,18 @@ public class ElaborateActivity extends BaseActivity {
         // The copy buttons are set up only when the handler offers at least one action button.
         if(buttonCount > 0){
             btnCopy.setVisibility(View.VISIBLE);
-            boolean isNeedAnalMoreData = false;
+            boolean isWifi = false;
             String btnCopyStr = null;
             switch (resultHandler.getType()){
                 case URI:
                     btnCopyStr = getString(R.string.copy_link);
-                    isNeedAnalMoreData = false;
+                    isWifi = false;
                     break;
                 case WIFI:
                     copyPassword.setVisibility(View.VISIBLE);
                     copyPassword.setText(getBaseContext().getString(R.string.copy_password));
                     btnCopyStr = getBaseContext().getString(R.string.copy_name);
-                    isNeedAnalMoreData = true;
+                    isWifi = true;
                     break;
                 case GEO:
                 case TEL:
@@ -192,20 +192,20 @@ public class ElaborateActivity extends BaseActivity {
                 case TEXT:
                 default:
                     btnCopyStr = getString(R.string.copy_text);
-                    isNeedAnalMoreData = false;
+                    isWifi = false;
                     break;
 
             }
             btnCopy.setText(btnCopyStr);
 
             // Copied to a final local so the anonymous listeners below can read it.
-            final boolean status = isNeedAnalMoreData;
+            final boolean wifi = isWifi;
             btnCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String text = null;
-                    if(status && str != null && str.length != 0){
-                        text = str[0];
+                    if(wifi && lines != null && lines.length != 0){
+                        text = lines[0];
                     }else{
                         text = resultHandler.getResult().getDisplayResult();
                     }
@@ -217,8 +217,8 @@ public class ElaborateActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     String text = null;
-                    if(status && str != null && str.length != 0){
-                        text = str[2];
+                    if(wifi && lines != null && lines.length != 0){
+                        text = lines[2];
                     }else{
                         text = resultHandler.getResult().getDisplayResult();
                     }
@@ -241,21 +241,21 @@ public class ElaborateActivity extends BaseActivity {
      * Looks up the history item by the "time" extra, which is 0 when absent, and builds its
      * handler before anything is displayed.
      */
-    private void initEnvent() {
+    private void initEvent() {
         Intent intent = getIntent();
-        Bundle sercketXin = intent.getExtras();
-        long skip = intent.getLongExtra("time", 0);
+        Bundle extras = intent.getExtras();
+        long timestamp = intent.getLongExtra("time", 0);
 
-        HistoryItem historyItem = DBManager.getInstance().buildHistoryItem(skip);
+        HistoryItem historyItem = DBManager.getInstance().buildHistoryItem(timestamp);
         result = historyItem.getResult();
         resultHandler = ResultHandlerFactory.makeResultHandler(this, result);
 
-        inteTye = intent.getStringExtra("inteTye");
+        intentType = intent.getStringExtra("inteTye");
         // The "capture" source supplies the bitmap and the clipboard flag through the intent.
         // Every other value is handled as opening from history.
-        if (inteTye.equals("capture")) {
+        if (intentType.equals("capture")) {
             barcode = intent.getParcelableExtra("barcode");
-            copyToClipboard = sercketXin.getBoolean("copyToClipboard");
+            copyToClipboard = extras.getBoolean("copyToClipboard");
 
         } else {//history
             // The stored image is decoded at 120x120 only if its file exists. Otherwise barcode
@@ -292,7 +292,7 @@ public class ElaborateActivity extends BaseActivity {
 
     /**
      * The order matters. The content view must exist before initView, and initView must fill the
-     * fields before initEnvent displays the result.
+     * fields before initEvent displays the result.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -300,6 +300,6 @@ public class ElaborateActivity extends BaseActivity {
         setContentView(R.layout.activity_elaborate);
         setActionBarHeight();
         initView();
-        initEnvent();
+        initEvent();
     }
 }

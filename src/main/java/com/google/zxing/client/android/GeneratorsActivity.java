@@ -50,7 +50,7 @@ import tool.qr.scanner.barcode.scanner.R;
  */
 public class GeneratorsActivity extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener {
 
-    public boolean status;
+    public boolean contactPickerOpened;
     private int mTypeIndex;
     private TextView mTypeText;
     private ImageView mChooseWifi;
@@ -264,7 +264,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     private boolean initPermissions() {
         if (!PermissionManager.hasPermissions(this,PERMISSIONS)) {
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, REQUEST_PERMISSION, PERMISSIONS);
-            com.lb.library.dialog.CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+            com.lb.library.dialog.CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(this);
             params.message = getResources().getString(R.string.permissions_contact_tip);
             builder.setParams(params);
             PermissionManager.requestPermissions(builder.build());
@@ -275,7 +275,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String split;
+        String phone;
         switch (requestCode) {
            case REQUEST_PICK_CONTACT:
                 if (resultCode != RESULT_OK) {
@@ -317,12 +317,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showToast(this, R.string.select_email_is_null_tips);
                     return;
                 }
-                split  = com.prisario.barcodescan.util.ContactUtils.readPhone(this, data.getData());
-                if (TextUtils.isEmpty(split)) {
+                phone = com.prisario.barcodescan.util.ContactUtils.readPhone(this, data.getData());
+                if (TextUtils.isEmpty(phone)) {
                     return;
                 }
-                mTypeContent1.setText(split);
-                mTypeContent1.setSelection(split.length());
+                mTypeContent1.setText(phone);
+                mTypeContent1.setSelection(phone.length());
                 break;
             // This screen closes only when the encode screen returns RESULT_OK with "key_finish"
             // set to true.
@@ -347,16 +347,16 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The permission is checked again here because this callback is not taken as proof on its own.
-     * The status flag is set after the first picker launch and never cleared here, so later grants
-     * in this activity don't reopen the picker.
+     * The contactPickerOpened flag is set after the first picker launch and never cleared here, so
+     * later grants in this activity don't reopen the picker.
      */
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         boolean hasRead = PermissionManager.hasPermissions(this, PERMISSIONS);
         if (hasRead) {
-            if (!status) {
+            if (!contactPickerOpened) {
                 requestContact();
-                status = true;
+                contactPickerOpened = true;
             }
         } else {
             onPermissionsDenied(requestCode, perms);
@@ -368,7 +368,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        com.lb.library.dialog.CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+        com.lb.library.dialog.CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(this);
         params.message = getResources().getString(R.string.permissions_contact_msg);
         com.lb.library.permission.SettingsDialog.Builder builder = new com.lb.library.permission.SettingsDialog.Builder(this);
         builder.setParams(params);
@@ -550,12 +550,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      * 0x81. The cursor is moved back to the end after the input type is set, and the icon's
      * selected state is what the next tap flips.
      */
-    public void setPasswordVisibility(boolean visibility) {
-        mTypeContent2.setInputType(1 | (visibility ? (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+    public void setPasswordVisibility(boolean visible) {
+        mTypeContent2.setInputType(1 | (visible ? (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 : InputType.TYPE_TEXT_VARIATION_PASSWORD));
         mTypeContent2.setSelection(mTypeContent2.getText().length());
-        mPasswordIcon.setColorFilter(visibility? getResources().getColor(R.color.theme_color) : 0xff9b9b9b, PorterDuff.Mode.SRC_IN);
-        mPasswordIcon.setSelected(visibility);
+        mPasswordIcon.setColorFilter(visible ? getResources().getColor(R.color.theme_color) : 0xff9b9b9b, PorterDuff.Mode.SRC_IN);
+        mPasswordIcon.setSelected(visible);
     }
 
     @Override
@@ -687,12 +687,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      * Takes the number of field rows to show. 2 reveals the second row, and 3 reveals the second
      * and third. Values below 2 change nothing, and rows are never hidden here.
      */
-    private void showEditText(int visibility) {
-        if (visibility >= 2) {
+    private void showEditText(int rowCount) {
+        if (rowCount >= 2) {
             mTypeName2.setVisibility(View.VISIBLE);
             mTypeContent2.setVisibility(View.VISIBLE);
             mTypeCount2.setVisibility(View.VISIBLE);
-            if (visibility >= 3) {
+            if (rowCount >= 3) {
                 mTypeName3.setVisibility(View.VISIBLE);
                 mTypeContent3.setVisibility(View.VISIBLE);
                 mTypeCount3.setVisibility(View.VISIBLE);

@@ -316,9 +316,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
-        ComponentName className = intent.getComponent();
-        if (className != null) {
-            if (ClassUtil.isSubclass(className.getClassName(), BaseActivity.class)) {
+        ComponentName component = intent.getComponent();
+        if (component != null) {
+            if (ClassUtil.isSubclass(component.getClassName(), BaseActivity.class)) {
                 ActivityHelper.setStartingInnerActivity(true);
             }
         }
@@ -358,11 +358,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Looked up by tag whether or not the scan tab is showing.
      */
     public ScanFragment getFragmentMain() {
-        return ((ScanFragment) mainFragmentSwitcher.getFragmentByName("scanfragment"));
+        return ((ScanFragment) mainFragmentSwitcher.getFragmentByTag("scanfragment"));
     }
 
     public CameraManager getCameraManager() {
-        return ((ScanFragment) mainFragmentSwitcher.getFragmentByName("scanfragment")).getCameraManager();
+        return ((ScanFragment) mainFragmentSwitcher.getFragmentByTag("scanfragment")).getCameraManager();
     }
 
     public ViewfinderView getViewfinderView() {
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public Handler getHandler() {
         // Returns null only when the switcher is not yet created.
-        return mainFragmentSwitcher == null ? null : ((ScanFragment) mainFragmentSwitcher.getFragmentByName("scanfragment")).getHandler();
+        return mainFragmentSwitcher == null ? null : ((ScanFragment) mainFragmentSwitcher.getFragmentByTag("scanfragment")).getHandler();
 
     }
 }

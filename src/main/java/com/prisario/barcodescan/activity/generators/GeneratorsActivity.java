@@ -76,7 +76,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         // A form the system restored after a rebuild stays; only a first start adds one.
         fragment = (BaseGeneratorFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         if (fragment == null) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The fragment gets both the type name and the index. It resolves the type from the
             // name, and uses the index for the title passed to the encoder.
             fragment = GeneratorFactory.createGenerator(generatorType);
@@ -84,8 +84,8 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
             bundle.putString("key_generators_type", generatorType.toString());
             bundle.putInt("key_type_index", typeIndex);
             fragment.setArguments(bundle);
-            fragmentManager.add(R.id.fragment, fragment);
-            fragmentManager.commit();
+            transaction.add(R.id.fragment, fragment);
+            transaction.commit();
         }
 
         // commit() only schedules the transaction, so this listener is set before the fragment can

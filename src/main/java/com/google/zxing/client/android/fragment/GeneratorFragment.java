@@ -111,32 +111,31 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
     };
 
     /**
-     * name holds the resolved label text. position holds a drawable resource id from ICON, not a
-     * grid index.
+     * name holds the resolved label text. iconRes holds a drawable resource id from ICON.
      */
     public class GeneratorData{
         private String name;
-        private int position;
+        private int iconRes;
         public String getName() {
             return name;
         }
 
-        public int getPosition() {
-            return position;
+        public int getIconRes() {
+            return iconRes;
         }
 
         public void setName(String name) {
             this.name = name;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setIconRes(int iconRes) {
+            this.iconRes = iconRes;
         }
     }
 
     public class ContentAdapter extends BaseAdapter {
 
-        private ArrayList<GeneratorData> mediaItems;
+        private ArrayList<GeneratorData> items;
 
         private LayoutInflater mInflater;
         private int mResource;
@@ -144,18 +143,18 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
         ContentAdapter(Context context, int resource, ArrayList<GeneratorData> list) {
             mInflater = LayoutInflater.from(context);
             mResource = resource;
-            mediaItems = list;
+            items = list;
         }
 
         @Override
         public int getCount() {
             // A null list gives an empty grid instead of throwing.
-            return mediaItems != null ? mediaItems.size() : 0;
+            return items != null ? items.size() : 0;
         }
 
         @Override
         public Object getItem(int position) {
-            return mediaItems.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -183,16 +182,16 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
             holder.tvName = (TextView) view.findViewById(R.id.share_item_name);
 
             // An out-of-range position returns the cell without binding it.
-            if (position >= mediaItems.size()) {
+            if (position >= items.size()) {
                 return view;
             }
-            GeneratorData typeItem = mediaItems.get(position);
+            GeneratorData typeItem = items.get(position);
             // Below API 21 the icon loads through the compat helper. From 21 up it loads directly
             // from Resources.
             if(Build.VERSION.SDK_INT < 21) {
-                holder.ivType.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, typeItem.getPosition()));
+                holder.ivType.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, typeItem.getIconRes()));
             }else {
-                holder.ivType.setImageDrawable(getResources().getDrawable(typeItem.getPosition()));
+                holder.ivType.setImageDrawable(getResources().getDrawable(typeItem.getIconRes()));
             }
             holder.tvName.setText(typeItem.getName());
             return view;
@@ -230,7 +229,7 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
             for (int i = 0; i < ICON.length; i++) {
                 GeneratorData data = new GeneratorData();
                 data.setName(mActivity.getResources().getString(LABEL[i]));
-                data.setPosition(ICON[i]);
+                data.setIconRes(ICON[i]);
                 mGeneratorList.add(data);
             }
         }
@@ -243,14 +242,14 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
         // From API 19, the action_bar_margin_top view's height is set, if the layout has that
         // view. When it has no params, new ones are created with MATCH_PARENT width.
         if (Build.VERSION.SDK_INT >= 19) {
-            View face = view.findViewById(R.id.action_bar_margin_top);
-            if (face != null) {
-                ViewGroup.LayoutParams params = face.getLayoutParams();
+            View actionBarMarginTop = view.findViewById(R.id.action_bar_margin_top);
+            if (actionBarMarginTop != null) {
+                ViewGroup.LayoutParams params = actionBarMarginTop.getLayoutParams();
                 if (params == null) {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
                 }
                 params.height = ScreenUtil.getStatusBarHeight(this.getContext());
-                face.setLayoutParams(params);
+                actionBarMarginTop.setLayoutParams(params);
             }
         }
         mGridView = (GridView) view.findViewById(R.id.share_information);

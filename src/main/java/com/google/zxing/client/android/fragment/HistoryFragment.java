@@ -33,7 +33,7 @@ import java.util.List;
 import tool.qr.scanner.barcode.scanner.R;
 
 /**
- * Hosts two history tabs. Index 0 is scan history and index 1 is create history. tabIndicators,
+ * Hosts two history tabs. Index 0 is scan history and index 1 is create history. tabTitles,
  * tabFragments and mCustomViewList must all keep this order.
  */
 public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
@@ -47,7 +47,7 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
     private ContentPagerAdapter contentPagerAdapter;
 
     private List<Fragment> tabFragments;
-    private List<String> tabIndicators;
+    private List<String> tabTitles;
     public ImageView titleSelect;
     public ImageView titleDelete;
     private List<View> mCustomViewList;
@@ -64,22 +64,22 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
         return historyFragment;
     }
 
-    public static View getTabView(Context context, String text, int indicatorWidth, int indicatorHeight, int textViewDip) {
-        View v = LayoutInflater.from(context).inflate(R.layout.tab_item_layout, null);
-        TextView textView = (TextView) v.findViewById(R.id.tab_item_text);
+    public static View getTabView(Context context, String text, int indicatorWidth, int indicatorHeight, int textSizeSp) {
+        View tabView = LayoutInflater.from(context).inflate(R.layout.tab_item_layout, null);
+        TextView textView = (TextView) tabView.findViewById(R.id.tab_item_text);
         // Indicator size is applied only when indicatorWidth is positive. Otherwise
         // indicatorHeight is ignored and the layout's own size stays.
         if (indicatorWidth > 0) {
-            View indicator = v.findViewById(R.id.tab_item_indicator);
+            View indicator = tabView.findViewById(R.id.tab_item_indicator);
             ViewGroup.LayoutParams params = indicator.getLayoutParams();
             params.width = indicatorWidth;
             params.height = indicatorHeight;
             indicator.setLayoutParams(params);
         }
         // setTextSize(float) reads the value in scaled pixels.
-        textView.setTextSize(textViewDip);
+        textView.setTextSize(textSizeSp);
         textView.setText(text);
-        return v;
+        return tabView;
     }
 
     private void initView(View view) {
@@ -104,7 +104,7 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
         titleDelete.setOnClickListener(this);
 
         mCustomViewList = new ArrayList<>();
-        tabIndicators = new ArrayList<>();
+        tabTitles = new ArrayList<>();
         tabFragments = new ArrayList<>();
         mViewPager = (ViewPager) view.findViewById(R.id.history_view_pager);
         mTabLayout = (TabLayout) view.findViewById(R.id.history_tab_layout);
@@ -133,18 +133,18 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
      * The indicator is 60 by 8, with text size 16. Only a tab added with isCurrent gets the
      * selected colours. All others keep the layout's defaults until a tab is selected.
      */
-    public void addTab(String str, boolean isCurrent) {
-        tabIndicators.add(str);
-        View indicator = getTabView(getContext(), str, 60, 8, 16);
-        mCustomViewList.add(indicator);
+    public void addTab(String title, boolean isCurrent) {
+        tabTitles.add(title);
+        View tabView = getTabView(getContext(), title, 60, 8, 16);
+        mCustomViewList.add(tabView);
         if (isCurrent) {
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(indicator), isCurrent);
-            ((TextView) indicator.findViewById(R.id.tab_item_text)).setTextColor(getResources().getColor(R.color.theme_color));
-            View view = indicator.findViewById(R.id.tab_item_indicator);
-            view.setBackgroundColor(getResources().getColor(R.color.theme_color));
-            view.setVisibility(View.VISIBLE);
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView), isCurrent);
+            ((TextView) tabView.findViewById(R.id.tab_item_text)).setTextColor(getResources().getColor(R.color.theme_color));
+            View indicator = tabView.findViewById(R.id.tab_item_indicator);
+            indicator.setBackgroundColor(getResources().getColor(R.color.theme_color));
+            indicator.setVisibility(View.VISIBLE);
         } else {
-            mTabLayout.addTab(mTabLayout.newTab().setCustomView(indicator));
+            mTabLayout.addTab(mTabLayout.newTab().setCustomView(tabView));
         }
     }
 
@@ -211,13 +211,13 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommonDialog.MaterialParams colorParams = PermissionUtil.getCommenMaterialParams(mActivity);
-        colorParams.message = getResources().getString(R.string.permissions_storage_msg);
-        SettingsDialog.Builder params = new SettingsDialog.Builder(this);
-        params.setParams(colorParams);
+        CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(mActivity);
+        params.message = getResources().getString(R.string.permissions_storage_msg);
+        SettingsDialog.Builder builder = new SettingsDialog.Builder(this);
+        builder.setParams(params);
         // REQUEST_PERMISSION is the request code used here.
-        params.setRequestCode(REQUEST_PERMISSION);
-        params.build().show();
+        builder.setRequestCode(REQUEST_PERMISSION);
+        builder.build().show();
     }
 
     @Override
@@ -264,20 +264,20 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
         if (mCustomViewList == null || mCustomViewList.size() == 0)
             return;
         for (int i = 0; i < mCustomViewList.size(); i++) {
-            View v = mCustomViewList.get(i);
-            if (v == null)
+            View tabView = mCustomViewList.get(i);
+            if (tabView == null)
                 return;
-            TextView textView = (TextView) v.findViewById(R.id.tab_item_text);
-            View view = v.findViewById(R.id.tab_item_indicator);
+            TextView textView = (TextView) tabView.findViewById(R.id.tab_item_text);
+            View indicator = tabView.findViewById(R.id.tab_item_indicator);
             if (i == tab.getPosition()) {
                 textView.setTextColor(getResources().getColor(R.color.theme_color));
-                view.setBackgroundColor(getResources().getColor(R.color.theme_color));
-                view.setVisibility(View.VISIBLE);
+                indicator.setBackgroundColor(getResources().getColor(R.color.theme_color));
+                indicator.setVisibility(View.VISIBLE);
             } else {
                 textView.setTextColor(getResources().getColor(R.color.history_gray_color));
                 // INVISIBLE keeps the indicator's space, so tabs do not change height when the
                 // selection moves.
-                view.setVisibility(View.INVISIBLE);
+                indicator.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -333,9 +333,9 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
 
         @Override
         public int getCount() {
-            // The count comes from tabIndicators while items come from tabFragments. Both lists
+            // The count comes from tabTitles while items come from tabFragments. Both lists
             // need the same length, or getItem throws IndexOutOfBoundsException.
-            return tabIndicators.size();
+            return tabTitles.size();
         }
 
         @Override
@@ -363,7 +363,7 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
          */
         @Override
         public CharSequence getPageTitle(int position) {
-            return tabIndicators.get(position);
+            return tabTitles.get(position);
         }
 
     }

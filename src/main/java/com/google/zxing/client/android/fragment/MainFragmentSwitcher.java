@@ -26,7 +26,7 @@ public class MainFragmentSwitcher {
     }
 
     public Fragment showFragmentByTag(String tag) {
-        Fragment fragment = getFragmentByName(tag);
+        Fragment fragment = getFragmentByTag(tag);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (String other : TAGS) {
             Fragment shown = fragmentManager.findFragmentByTag(other);
@@ -52,7 +52,7 @@ public class MainFragmentSwitcher {
         return fragment;
     }
 
-    public Fragment getFragmentByName(String tag) {
+    public Fragment getFragmentByTag(String tag) {
         // The history tab is always the singleton, which MainActivity's back key and HistoryDeleter reach.
         Fragment fragment = "historyfragment".equals(tag) ? HistoryFragment.create() : fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {

@@ -68,17 +68,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // On KITKAT and later the placeholder is sized to the status bar height, so the content
         // starts below the status bar.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            View tmpView = rootView.findViewById(R.id.action_bar_margin_top);
-            if(tmpView != null){
-                ViewGroup.LayoutParams layoutParams = tmpView.getLayoutParams();
+            View actionBarMarginTop = rootView.findViewById(R.id.action_bar_margin_top);
+            if(actionBarMarginTop != null){
+                ViewGroup.LayoutParams layoutParams = actionBarMarginTop.getLayoutParams();
                 // With no existing params, a full-width, zero-height set is made before its height
                 // is overwritten.
                 if(layoutParams == null){
                     layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
                 }
                 layoutParams.height = StatusBarUtil.getStatusBarHeight(getActivity());
-                tmpView.setLayoutParams(layoutParams);
-                tmpView.setBackgroundColor(Color.WHITE);
+                actionBarMarginTop.setLayoutParams(layoutParams);
+                actionBarMarginTop.setBackgroundColor(Color.WHITE);
             }
         }
         initView(rootView);
@@ -109,7 +109,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         String country = PreferencesUtils.getCountry();
         // A stored "-" means automatic selection and is shown with the Auto string instead of the
         // raw value.
-        searchCountry.setSummeryOn("-".equals(country) ? getResources().getString(R.string.Auto) : country);
+        searchCountry.setSummary("-".equals(country) ? getResources().getString(R.string.Auto) : country);
         searchCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         // index 0 stands for automatic country selection
                         PreferencesUtils.setCountry(i == 0 ? "-" : countryArray[i]);
                         // The summary shows the array text of the picked row, including row 0.
-                        searchCountry.setSummeryOn(countryArray[i]);
+                        searchCountry.setSummary(countryArray[i]);
                         // Closes the list dialog once a row is picked.
                         DialogManager.dismissAll();
                     }

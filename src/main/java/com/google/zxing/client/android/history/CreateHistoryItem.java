@@ -18,7 +18,7 @@ public class CreateHistoryItem {
         data.add(itemBean);
     }
 
-    public ItemBean getItemBean() {
+    public ItemBean newItemBean() {
         return new ItemBean();
     }
 

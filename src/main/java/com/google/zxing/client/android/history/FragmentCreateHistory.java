@@ -52,8 +52,8 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
     public boolean isEditState = false, isSelectAll = false;
     // Separator between the fields of a flattened history row
     public static String SPLIT_CHAR = "Acmeware_Char";
-    private SimpleDateFormat mDateFormat1;
-    private SimpleDateFormat mDateFormat2;
+    private SimpleDateFormat mDateFormat;
+    private SimpleDateFormat mTimeFormat;
     private HistoryFragment historyFragment;
 
     public FragmentCreateHistory() {
@@ -163,9 +163,9 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
         private Context context;
         private CreateHistoryItem historyItems;
 
-        SimpleTimeAdapter(Context context, CreateHistoryItem openItems) {
+        SimpleTimeAdapter(Context context, CreateHistoryItem historyItems) {
             this.context = context;
-            this.historyItems = openItems;
+            this.historyItems = historyItems;
         }
 
         @Override
@@ -181,7 +181,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
 
         @Override
         protected String getSectionHeaderTitle(int section) {
-            return pareYearTime(historyItems.getData().get(section).getDatetime());
+            return formatDate(historyItems.getData().get(section).getDatetime());
         }
 
         @Override
@@ -204,9 +204,9 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
 
         @Override
         protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int section, int position) {
-            CreateHistoryItem.ItemBean mItemBean = historyItems.getData().get(section);
+            CreateHistoryItem.ItemBean itemBean = historyItems.getData().get(section);
             MyItemViewHolder holder = (MyItemViewHolder) viewHolder;
-            if (mItemBean == null) {
+            if (itemBean == null) {
                 return;
             }
             holder.mCurrentPosition = position;
@@ -214,7 +214,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
             // Row fields are time, type, content and remarks, in the order getFormatData writes
             // them. The limit of 4 keeps any separator inside the remarks as part of the last
             // field.
-            String[] items = mItemBean.getItemArrayList().get(position).split(SPLIT_CHAR, 4);
+            String[] items = itemBean.getItemArrayList().get(position).split(SPLIT_CHAR, 4);
             if (items.length != 0) {
                 // A non-empty remark replaces the type name as the row label.
                 if (TextUtils.isEmpty(items[3])) {
@@ -222,7 +222,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                 } else {
                     holder.typeText.setText(items[3]);
                 }
-                holder.timeText.setText(pareTime(items[0]));
+                holder.timeText.setText(formatTime(items[0]));
                 // The first field is epoch milliseconds written as a decimal string.
                 holder.time = Long.parseLong(items[0]);
                 holder.contents = items[2];
@@ -232,15 +232,14 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                 for (int j = 0; j < GeneratorFragment.ICON.length; j++) {
                     if (items[1].equals(GeneratorFragment.TYPES[j])) {
                         holder.logoIcon.setImageResource(GeneratorFragment.ICON[j]);
-                        holder.temp = j;
+                        holder.typeIndex = j;
                         break;
                     }
                     if (j == GeneratorFragment.ICON.length - 1) {
                         holder.typeText.setText(mActivity.getString(R.string.main_generator_text));
                         holder.logoIcon.setImageResource(R.drawable.ic_text);
-                        // temp is the type index later handed to the share menu and the encode
-                        // screen.
-                        holder.temp = 3;
+                        // The type index is later handed to the share menu and the encode screen.
+                        holder.typeIndex = 3;
                     }
                 }
                 holder.contentText.setText(HistoryUtils.getContentText(items[2], items[1], true));
@@ -248,8 +247,8 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
             holder.bind();
         }
 
-        public void refreshView(CreateHistoryItem openItem) {
-            this.historyItems = openItem;
+        public void refreshView(CreateHistoryItem historyItems) {
+            this.historyItems = historyItems;
             notifyDataSetChanged();
         }
 
@@ -257,7 +256,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
             private ImageView logoIcon, menuIcon, favoriteIcon, selectorIcon;
             private TextView contentText, typeText, timeText;
             private CreateHistoryBean item;
-            private int index, temp, mSection, mCurrentPosition;
+            private int index, typeIndex, mSection, mCurrentPosition;
             private long time;
             private String contents;
 
@@ -326,13 +325,13 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                     if (view == menuIcon) {
                         // Guards against an index from an older binding after the list shrank.
                         if (index >= 0 && index < mListItem.size()) {
-                            showMenu(view, index, contents, temp, time);
+                            showMenu(view, index, contents, typeIndex, time);
                         }
                     } else if (view == favoriteIcon) {
                         changeFavoriteState(item);
                     } else {
                         if (getActivity() != null) {
-                            openEncodeActivity(contents, temp, time);
+                            openEncodeActivity(contents, typeIndex, time);
                         }
                     }
                 }
@@ -380,13 +379,13 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
         // per day therefore needs mListItem ordered by date; a day that reappears later opens a
         // new section.
         for (int i = 0; i < mListItem.size(); i++) {
-            String time = pareYearTime(mListItem.get(i).getDateTime());
+            String time = formatDate(mListItem.get(i).getDateTime());
             if (!currentTime.equals(time)) {
                 currentTime = time;
                 if (itemBean != null) {
                     createHistoryItem.addData(itemBean);
                 }
-                itemBean = createHistoryItem.getItemBean();
+                itemBean = createHistoryItem.newItemBean();
             }
             // Each row overwrites the section's datetime, so a section ends up with its last row's
             // timestamp. Only the day part of it is shown in the header.
@@ -459,24 +458,24 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
      * date must be a decimal epoch-millisecond string; otherwise Long.parseLong throws
      * NumberFormatException. The format is created once, reused, and uses the default time zone.
      */
-    public String pareTime(String date) {
-        if (mDateFormat2 == null) {
-            mDateFormat2 = new SimpleDateFormat("HH:mm:ss");
+    public String formatTime(String date) {
+        if (mTimeFormat == null) {
+            mTimeFormat = new SimpleDateFormat("HH:mm:ss");
         }
         Date curDate = new Date(Long.parseLong(date));
-        return mDateFormat2.format(curDate);
+        return mTimeFormat.format(curDate);
     }
 
     /**
      * This day key drives both grouping and section titles, so two timestamps in the same local
      * day yield the same string.
      */
-    public String pareYearTime(long date) {
-        if (mDateFormat1 == null) {
-            mDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+    public String formatDate(long date) {
+        if (mDateFormat == null) {
+            mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         }
         Date curDate = new Date(date);
-        return mDateFormat1.format(curDate);
+        return mDateFormat.format(curDate);
     }
 
     @SuppressLint("InflateParams")
@@ -523,8 +522,8 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
                     String paypal = contents.contains("https://www.paypal.me/") ? contents : "https://www.paypal.me/" + contents;
                     HistoryUtils.shareText(mActivity, paypal);
                 } else if (type == 11) {
-                    String watt = "whatsapp://send?phone=" + contents;
-                    HistoryUtils.shareText(mActivity, watt);
+                    String whatsapp = "whatsapp://send?phone=" + contents;
+                    HistoryUtils.shareText(mActivity, whatsapp);
                 } else {
                     HistoryUtils.shareText(mActivity, contents);
                 }

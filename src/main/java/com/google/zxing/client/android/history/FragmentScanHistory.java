@@ -48,8 +48,8 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
      */
     public static String SPLIT_CHAR = "prisaRio_Char";
     private RecyclerView recyclerView;
-    private SimpleDateFormat mDateFormat1;
-    private SimpleDateFormat mDateFormat2;
+    private SimpleDateFormat mDateFormat;
+    private SimpleDateFormat mTimeFormat;
     /**
      * Flat history list in query order. Sections and the index math in bind() are derived from
      * this order, so any change to it must be followed by a getFormatData rebuild.
@@ -70,7 +70,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
     }
 
     @SuppressLint("InflateParams")
-    private void deleteCreateItem(int position) {
+    private void deleteScanItem(int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_delete_new, null);
         builder.setView(view);
@@ -138,8 +138,8 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
         View view = inflater.inflate(R.layout.fragment_history_create, container, false);
         createNoneLayout = view.findViewById(R.id.create_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.create_recyclerview);
-        LinearLayoutManager layoutManages = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManages);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         view.findViewById(R.id.history_create_bottom_back).setOnClickListener(this);
         view.findViewById(R.id.history_create_bottom_delete).setOnClickListener(this);
         load();
@@ -164,54 +164,54 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
     public void showMenu(View view, final int position) {
         final HistoryItem historyItem = mListItem.get(position);
         View menuView = mActivity.getLayoutInflater().inflate(R.layout.history_meun, null);
-        TextView shareMeun = (TextView) menuView.findViewById(R.id.item_meun_share);
-        TextView createClear = (TextView) menuView.findViewById(R.id.item_meun_clear);
-        TextView updateRemarks = (TextView) menuView.findViewById(R.id.item_meun_remarks);
-        TextView openElaborate = (TextView)menuView.findViewById(R.id.item_meun_open);
+        TextView shareView = (TextView) menuView.findViewById(R.id.item_meun_share);
+        TextView clearView = (TextView) menuView.findViewById(R.id.item_meun_clear);
+        TextView remarksView = (TextView) menuView.findViewById(R.id.item_meun_remarks);
+        TextView openView = (TextView)menuView.findViewById(R.id.item_meun_open);
 
-        final PopupWindow mMenuPw = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
+        final PopupWindow menuWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mMenuPw.setFocusable(true);
-        mMenuPw.setBackgroundDrawable(new ColorDrawable(0));
-        mMenuPw.setOutsideTouchable(true);
-        int[] I = new int[2];
-        view.getLocationOnScreen(I);
+        menuWindow.setFocusable(true);
+        menuWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuWindow.setOutsideTouchable(true);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Vertically the popup opens at the anchor's mid-height, measured in screen coordinates
         // from getLocationOnScreen.
-        mMenuPw.showAtLocation(view, Gravity.NO_GRAVITY, (I[0] - mMenuPw.getWidth() + view.getWidth()), I[1] + view.getHeight() / 2);
+        menuWindow.showAtLocation(view, Gravity.NO_GRAVITY, (location[0] - menuWindow.getWidth() + view.getWidth()), location[1] + view.getHeight() / 2);
 
-        createClear.setOnClickListener(new View.OnClickListener() {
+        clearView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteCreateItem(position);
-                mMenuPw.dismiss();
+                deleteScanItem(position);
+                menuWindow.dismiss();
             }
         });
 
-        shareMeun.setOnClickListener(new View.OnClickListener() {
+        shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A history item without a result shares an empty string.
                 HistoryUtils.shareText(mActivity, historyItem.getResult() == null ? "" : historyItem.getResult().getText());
-                mMenuPw.dismiss();
+                menuWindow.dismiss();
             }
         });
 
 
-        updateRemarks.setOnClickListener(new View.OnClickListener() {
+        remarksView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateRemarks(mActivity, historyItem);
-                mMenuPw.dismiss();
+                menuWindow.dismiss();
             }
         });
 
 
-        openElaborate.setOnClickListener(new View.OnClickListener() {
+        openView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openElaborateActivity(historyItem);
-                mMenuPw.dismiss();
+                menuWindow.dismiss();
             }
         });
     }
@@ -349,7 +349,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
         String timeStr = "";
         ScanHistoryItem.ItemBean itemBean = null;
         for (int i = 0; i < mListItem.size(); i++) {
-            String itemTime = pareYearTime(mListItem.get(i).getResult().getTimestamp());
+            String itemTime = formatDate(mListItem.get(i).getResult().getTimestamp());
             // Only runs are merged. Items dated day 1, day 1, day 2 give sections of sizes [2, 1].
             // A later day-1 item after them would open a third section.
             if (!timeStr.equals(itemTime)) {
@@ -357,7 +357,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
                     scanHistoryItem.addData(itemBean);
                 }
                 timeStr = itemTime;
-                itemBean = scanHistoryItem.getItemBean();
+                itemBean = scanHistoryItem.newItemBean();
             }
             if (itemBean != null) {
                 // Overwritten by each item, so the section ends up with its last item's timestamp.
@@ -395,8 +395,8 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
         }
 
         @Override
-        protected String getSectionHeaderTitle(int sectionHeader) {
-            return pareYearTime(historyItems.getData().get(sectionHeader).getDatetime());
+        protected String getSectionHeaderTitle(int section) {
+            return formatDate(historyItems.getData().get(section).getDatetime());
         }
 
         @Override
@@ -406,13 +406,13 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
         }
 
         @Override
-        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int sectionHeader, int section) {
-            ScanHistoryItem.ItemBean itemBean = historyItems.getData().get(sectionHeader);
+        protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position) {
+            ScanHistoryItem.ItemBean itemBean = historyItems.getData().get(section);
             MyItemViewHolder viewHolder = (MyItemViewHolder) holder;
             if (itemBean == null) return;
-            viewHolder.mCurrentPosition = section;
-            viewHolder.mSection = sectionHeader;
-            String item = itemBean.getItemArrayList().get(section);
+            viewHolder.mCurrentPosition = position;
+            viewHolder.mSection = section;
+            String item = itemBean.getItemArrayList().get(position);
             // A limit of 5 keeps any separator inside the scanned text as part of data[4].
             String[] data = item.split(SPLIT_CHAR, 5);
             if (data.length != 0) {
@@ -422,7 +422,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
                 } else {
                     viewHolder.typeText.setText(data[1]);
                 }
-                viewHolder.timeText.setText(pareTime(data[0]));
+                viewHolder.timeText.setText(formatTime(data[0]));
                 viewHolder.contentText.setText(data[4]);
                 // The icon is a drawable resource id stored as a decimal string.
                 viewHolder.logoIcon.setImageResource(Integer.parseInt(data[3]));
@@ -432,23 +432,23 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
 
 
         @Override
-        protected SectionHeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int headerPosition) {
+        protected SectionHeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.head_list_item, parent, false);
             return new HeadHolder(view, R.id.head_title);
         }
 
         @Override
-        protected void onBindSectionHeaderViewHolder(SectionHeaderViewHolder holder, int sectionHeader) {
+        protected void onBindSectionHeaderViewHolder(SectionHeaderViewHolder holder, int section) {
             HeadHolder headHolder = (HeadHolder) holder;
-            headHolder.bindHead(HistoryUtils.formatDay(mActivity, historyItems.getData().get(sectionHeader).getDatetime()));
+            headHolder.bindHead(HistoryUtils.formatDay(mActivity, historyItems.getData().get(section).getDatetime()));
         }
 
         /**
          * Swaps the data on the existing adapter. Callers must pass the result of getFormatData so
          * it stays in step with scanHistoryItem.
          */
-        public void refreshView(ScanHistoryItem historyItemTwo) {
-            this.historyItems = historyItemTwo;
+        public void refreshView(ScanHistoryItem historyItems) {
+            this.historyItems = historyItems;
             notifyDataSetChanged();
         }
 
@@ -498,13 +498,13 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
             void bind() {
                 // Map (section, position in section) to the index in the flat history list
                 if (scanHistoryItem != null) {
-                    int mToPosition = 0;
+                    int endPosition = 0;
                     // Example: section sizes [3, 2], mSection 1, mCurrentPosition 0. The sum is 5,
                     // and index = 5 - (2 - 0) = 3, which is the fourth item of the flat list.
                     for (int i = 0; i <= mSection; i++) {
-                        mToPosition = scanHistoryItem.getData().get(i).getItemArrayList().size() + mToPosition;
+                        endPosition = scanHistoryItem.getData().get(i).getItemArrayList().size() + endPosition;
                     }
-                    index = mToPosition - (scanHistoryItem.getData().get(mSection).getItemArrayList().size() - mCurrentPosition);
+                    index = endPosition - (scanHistoryItem.getData().get(mSection).getItemArrayList().size() - mCurrentPosition);
                 } else {
                     index = 0;
                 }
@@ -621,19 +621,19 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
      * Formatter created lazily and reused. SimpleDateFormat is not thread-safe, so every caller
      * must run on one thread.
      */
-    public String pareYearTime(long time) {
-        if (mDateFormat1 == null) {
-            mDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+    public String formatDate(long time) {
+        if (mDateFormat == null) {
+            mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         }
-        return mDateFormat1.format(new Date(time));
+        return mDateFormat.format(new Date(time));
     }
 
-    public String pareTime(String time) {
-        if (mDateFormat2 == null) {
-            mDateFormat2 = new SimpleDateFormat("HH:mm:ss");
+    public String formatTime(String time) {
+        if (mTimeFormat == null) {
+            mTimeFormat = new SimpleDateFormat("HH:mm:ss");
         }
         // Expects the decimal millisecond string stored as the first field of a row. Anything else
         // throws NumberFormatException.
-        return mDateFormat2.format(new Date(Long.parseLong(time)));
+        return mTimeFormat.format(new Date(Long.parseLong(time)));
     }
 }

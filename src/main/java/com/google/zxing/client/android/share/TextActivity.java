@@ -30,12 +30,12 @@ public class TextActivity extends BaseActivity {
     private String type;
     private String url;
 
-    private void InitEvent() {
+    private void initEvent() {
         this.editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -67,7 +67,7 @@ public class TextActivity extends BaseActivity {
             this.editText.setSelection(this.type.length());
             this.textView.setText(this.type.length() + "/200");
         }
-        InitEvent();
+        initEvent();
     }
 
     public static String replaceBlank(String str) {

@@ -11,7 +11,7 @@ public class PermissionUtil {
      * Builds a new builder on each call with the shared popup background and item selectors;
      * callers add their own content.
      */
-    public static CommonDialog.MaterialParams getCommenMaterialParams(Context context) {
+    public static CommonDialog.MaterialParams getCommonMaterialParams(Context context) {
         CommonDialog.MaterialParams builder = CommonDialog.MaterialParams.create(context);
         builder.background = context.getResources().getDrawable(R.drawable.popup_menu_bg);
         builder.cancelable = true;

@@ -59,7 +59,7 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
      * Subclasses add their input fields in initView. afterTextChanged scans this list.
      */
     protected List<EditText> editTexts;
-    protected AppCompatImageView iconView;
+    protected AppCompatImageView addContactButton;
 
     protected abstract Integer getIconRes();
 
@@ -101,7 +101,7 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
      */
     public boolean ensurePermissions(String[] permissions, int requestCode) {
         if (!PermissionManager.hasPermissions(mActivity, permissions)) {
-            CommonDialog.MaterialParams param = PermissionUtil.getCommenMaterialParams(mActivity);
+            CommonDialog.MaterialParams param = PermissionUtil.getCommonMaterialParams(mActivity);
             param.message = getResources().getString(R.string.permissions_contact_tip);
             PermissionRequest.Builder builder = new PermissionRequest.Builder(this, requestCode, permissions);
             builder.setParams(param);
@@ -233,13 +233,11 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
         content.addView(inflater.inflate(getLayoutRes(), null, false));
         // Created before initView so that subclasses can fill it there.
         editTexts = new ArrayList<>();
-        AppCompatImageView iconView = (AppCompatImageView) root.findViewById(R.id.icon);
-        // This local shows the type icon; the iconView field below holds a different view,
-        // R.id.add.
-        Glide.with(mActivity).load(getIconRes()).placeholder(R.drawable.ic_text).into(iconView);
+        AppCompatImageView typeIcon = (AppCompatImageView) root.findViewById(R.id.icon);
+        Glide.with(mActivity).load(getIconRes()).placeholder(R.drawable.ic_text).into(typeIcon);
         ((TextView) root.findViewById(R.id.label)).setText(getTitleRes());
         keyboardSpace = root.findViewById(R.id.keyboard_space);
-        this.iconView = (AppCompatImageView) root.findViewById(R.id.add);
+        addContactButton = (AppCompatImageView) root.findViewById(R.id.add);
         initView(root);
         return root;
     }

@@ -156,21 +156,21 @@ public class CalendarFragment extends BaseGeneratorFragment implements View.OnCl
             description = "";
         }
 
-        SimpleDateFormat dataFormat;
+        SimpleDateFormat dateFormat;
         // All-day gives eight date digits. Otherwise it gives local time as date, 'T', then six
         // time digits, with no zone suffix.
         if (allDayBox.isChecked()) {
-            dataFormat = new SimpleDateFormat("yyyyMMdd");
+            dateFormat = new SimpleDateFormat("yyyyMMdd");
         } else {
-            dataFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+            dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         }
         StringBuilder sb = new StringBuilder();
         // Every field line is written even when empty, and lines are joined with "\n".
         sb.append("BEGIN:VEVENT\n");
         sb.append("SUMMARY:").append(title).append("\n");
         sb.append("LOCATION:").append(address).append("\n");
-        sb.append("DTSTART:").append(dataFormat.format(startTime.getTime())).append("\n");
-        sb.append("DTEND:").append(dataFormat.format(endTime.getTime())).append("\n");
+        sb.append("DTSTART:").append(dateFormat.format(startTime.getTime())).append("\n");
+        sb.append("DTEND:").append(dateFormat.format(endTime.getTime())).append("\n");
         sb.append("DESCRIPTION:").append(description).append("\n");
         sb.append("END:VEVENT");
 

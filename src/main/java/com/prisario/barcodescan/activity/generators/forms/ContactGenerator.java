@@ -90,8 +90,8 @@ public class ContactGenerator extends BaseGeneratorFragment implements View.OnCl
         nameInput.setHint(getStringById(R.string.main_tip_name));
         phoneInput.setHint(getStringById(R.string.main_tip_phone));
         emailInput.setHint(getStringById(R.string.main_tip_email));
-        iconView.setVisibility(View.VISIBLE);
-        iconView.setOnClickListener(this);
+        addContactButton.setVisibility(View.VISIBLE);
+        addContactButton.setOnClickListener(this);
         nameInput.getEditText().addTextChangedListener(this);
         phoneInput.getEditText().addTextChangedListener(this);
         emailInput.getEditText().addTextChangedListener(this);
@@ -127,7 +127,7 @@ public class ContactGenerator extends BaseGeneratorFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v == iconView) {
+        if (v == addContactButton) {
             // Request code 0 ties this request to onRequestPermissionsResult. When the permissions
             // are already held, the picker opens at once.
             if (ensurePermissions(contactPermissions, 0)) {

@@ -128,8 +128,8 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
 
     @Override
     protected void initView(View view) {
-        // str is prefixed only to the note hint; the other hints show the bare field name.
-        String str = this.getResources().getString(R.string.please_input) + " ";
+        // "Please input" is prefixed only to the note hint; the other hints show the bare field name.
+        String pleaseInput = this.getResources().getString(R.string.please_input) + " ";
         String name = this.getResources().getString(R.string.name);
         String phone = this.getResources().getString(R.string.phone_number);
         String email = this.getResources().getString(R.string.email);
@@ -149,11 +149,11 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
         organizationInput = view.findViewById(R.id.mycard_institutions);
         organizationInput.setHint(organization);
         noteInput = view.findViewById(R.id.mycard_note);
-        noteInput.setHint(str + note);
+        noteInput.setHint(pleaseInput + note);
         birthdayView = view.findViewById(R.id.birthday);
         view.findViewById(R.id.birthday_layout).setOnClickListener(this);
-        iconView.setVisibility(View.VISIBLE);
-        iconView.setOnClickListener(this);
+        addContactButton.setVisibility(View.VISIBLE);
+        addContactButton.setOnClickListener(this);
         nameInput.getEditText().addTextChangedListener(this);
         phoneInput.getEditText().addTextChangedListener(this);
         emailInput.getEditText().addTextChangedListener(this);
