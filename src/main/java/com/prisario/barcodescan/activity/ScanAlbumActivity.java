@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -358,7 +359,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                     window.setAttributes(lp);
                     // The transparent window background lets the layout's own background and shape
                     // show.
-                    window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     setCanceledOnTouchOutside(true);
                     ((TextView) findViewById(R.id.scan_fail_retry)).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -401,7 +402,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 lp.gravity = Gravity.BOTTOM;
                 lp.windowAnimations = R.style.dialog_anim_fliper_style;
                 window.setAttributes(lp);
-                window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 setCanceledOnTouchOutside(true);
                 TextView textView = (TextView) findViewById(R.id.dialog_product_tips);
                 TextView textView1 = (TextView) findViewById(R.id.dialog_product_text);

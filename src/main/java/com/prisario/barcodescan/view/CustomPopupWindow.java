@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -13,7 +14,7 @@ public class CustomPopupWindow extends PopupWindow {
     private CustomPopupWindow(Builder builder) {
         super(builder.view, builder.width, builder.height, builder.focusable);
         setOutsideTouchable(builder.outsideTouchable);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public static class Builder {

@@ -136,13 +136,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
 
     public void initData() {
         mData = new ArrayList<>();
-        // Saved networks are listed only when the Wi-Fi state is 3,
-        // WifiManager.WIFI_STATE_ENABLED. Otherwise mData stays empty and the spinner button shows
-        // a message instead of a list.
+        // Saved networks are listed only when Wi-Fi is enabled. Otherwise mData stays empty and the
+        // spinner button shows a message instead of a list.
         WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         if (mWifiManager != null) {
             int wifiState = mWifiManager.getWifiState();
-            if (wifiState == 3) {
+            if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 @SuppressLint("MissingPermission") List<WifiConfiguration> infos = mWifiManager.getConfiguredNetworks();
                 for (WifiConfiguration info : infos) {
                     // strip the surrounding quotes from the SSID
@@ -545,13 +544,12 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Input type 1 is InputType.TYPE_CLASS_TEXT. The variation constants overlap: VISIBLE_PASSWORD
-     * (0x90) already contains the PASSWORD bit (0x80), so visible gives 0x91 and hidden gives
-     * 0x81. The cursor is moved back to the end after the input type is set, and the icon's
+     * The variation constants overlap: VISIBLE_PASSWORD (0x90) already contains the PASSWORD bit
+     * (0x80), so visible gives 0x91 and hidden gives 0x81. The cursor is moved back to the end after the input type is set, and the icon's
      * selected state is what the next tap flips.
      */
     public void setPasswordVisibility(boolean visible) {
-        mTypeContent2.setInputType(1 | (visible ? (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        mTypeContent2.setInputType(InputType.TYPE_CLASS_TEXT | (visible ? (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 : InputType.TYPE_TEXT_VARIATION_PASSWORD));
         mTypeContent2.setSelection(mTypeContent2.getText().length());
         mPasswordIcon.setColorFilter(visible ? getResources().getColor(R.color.theme_color) : 0xff9b9b9b, PorterDuff.Mode.SRC_IN);

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTvSetting = (TextView) findViewById(R.id.main_setting_text);
         // Sizes the spacer view to the status bar height. Layout params are created if the view
         // has none.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View actionBarMarginTop = findViewById(R.id.action_bar_margin_top);
             if (actionBarMarginTop != null) {
                 ViewGroup.LayoutParams layoutParams = actionBarMarginTop.getLayoutParams();

@@ -46,7 +46,7 @@ public class SettingFragment extends PreferenceFragment {
                              Bundle savedInstanceState) {
         // Inflated without a parent. The fragment attaches the returned view.
         View view = inflater.inflate(R.layout.preferences_fragment, null);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View actionBarMarginTop = view.findViewById(R.id.action_bar_margin_top);
             if (actionBarMarginTop != null) {
                 ViewGroup.LayoutParams layoutParams = actionBarMarginTop.getLayoutParams();

@@ -18,8 +18,10 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.fragment.ScanFragment;
 import com.google.zxing.client.android.util.FileUtil;
+import com.google.zxing.client.android.util.PreferencesUtils;
 import com.lb.library.DensityUtil;
 
 import tool.qr.scanner.barcode.scanner.R;
@@ -98,7 +100,7 @@ public class GalleryHintDialog implements OnClickListener {
             dialog.dismiss();
 
             // Stores false under the first-open key when OK is pressed.
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("preferences_first_open_scan_img", false)
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PreferencesUtils.KEY_FIRST_OPEN_SCAN_IMG, false)
                     .apply();
             String path = FileUtil.getPath();
             // The extras only request square 400x400 PNG crop output. The picker app decides
@@ -115,8 +117,8 @@ public class GalleryHintDialog implements OnClickListener {
             intent.putExtra("noFaceDetection", true); // no face detection
             intent.putExtra("scaleUpIfNeeded", true);
 
-            // Request code 1 goes to the fragment's own onActivityResult, not the activity's.
-            fragment.startActivityForResult(intent, 1);
+            // The request goes to the fragment's own onActivityResult, not the activity's.
+            fragment.startActivityForResult(intent, MainActivity.RESULT_LOAD_IMAGE);
         }
     }
 }

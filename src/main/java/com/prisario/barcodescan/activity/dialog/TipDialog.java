@@ -2,6 +2,7 @@ package com.prisario.barcodescan.activity.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -42,7 +43,7 @@ public class TipDialog extends Dialog {
         window.setAttributes(wl);
 
         // A fully transparent color leaves only the layout's own background visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         this.setCanceledOnTouchOutside(true);
 

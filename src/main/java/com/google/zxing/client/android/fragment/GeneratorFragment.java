@@ -188,7 +188,7 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
             GeneratorData typeItem = items.get(position);
             // Below API 21 the icon loads through the compat helper. From 21 up it loads directly
             // from Resources.
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 holder.ivType.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(mActivity, typeItem.getIconRes()));
             }else {
                 holder.ivType.setImageDrawable(getResources().getDrawable(typeItem.getIconRes()));
@@ -241,7 +241,7 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
     private void initView(){
         // From API 19, the action_bar_margin_top view's height is set, if the layout has that
         // view. When it has no params, new ones are created with MATCH_PARENT width.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View actionBarMarginTop = view.findViewById(R.id.action_bar_margin_top);
             if (actionBarMarginTop != null) {
                 ViewGroup.LayoutParams params = actionBarMarginTop.getLayoutParams();

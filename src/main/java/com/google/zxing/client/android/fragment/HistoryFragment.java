@@ -84,7 +84,7 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
 
     private void initView(View view) {
         //去除状态栏位置按钮被遮挡
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             View topMargin = view.findViewById(R.id.action_bar_margin_top);
             if(topMargin != null){
                 ViewGroup.LayoutParams lp = topMargin.getLayoutParams();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.BeepManager;
 import com.google.zxing.client.android.CaptureActivityHandler;
+import com.google.zxing.client.android.MainActivity;
 import com.google.zxing.client.android.ViewfinderView;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.client.android.history.DBManager;
@@ -221,7 +222,7 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setType("image/*");
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, MainActivity.RESULT_LOAD_IMAGE);
                 }
                 break;
         }
@@ -230,7 +231,7 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+        if (requestCode == MainActivity.RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Intent intent = new Intent(mActivity, ScanAlbumActivity.class);
             intent.putExtra("file_path", FileUtil.getFilePath(mActivity, data.getData()));
             startActivity(intent);

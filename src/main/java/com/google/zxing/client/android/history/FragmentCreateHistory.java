@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -489,7 +490,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
         final PopupWindow menuWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         menuWindow.setFocusable(true);
         // A background drawable plus outside-touchable lets a touch outside the popup dismiss it.
-        menuWindow.setBackgroundDrawable(new ColorDrawable(0));
+        menuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuWindow.setOutsideTouchable(true);
         int[] location = new int[2];
         v.getLocationOnScreen(location);

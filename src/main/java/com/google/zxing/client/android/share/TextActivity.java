@@ -3,6 +3,7 @@ package com.google.zxing.client.android.share;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -54,9 +55,8 @@ public class TextActivity extends BaseActivity {
 
     private void initView() {
         this.editText = (EditText) findViewById(R.id.bookmarkpicker_editText);
-        // 131072 is InputType.TYPE_TEXT_FLAG_MULTI_LINE, which works together with
-        // setSingleLine(false) below.
-        this.editText.setInputType(131072);
+        // Works together with setSingleLine(false) below.
+        this.editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.editText.setSingleLine(false);
         this.textView = (TextView) findViewById(R.id.bookmarkpicker_content_number);
         // "text" is a mode marker, not content; every other value is prefilled and counted.
@@ -92,16 +92,15 @@ public class TextActivity extends BaseActivity {
                 if (this.type.equals("text")) {
                     if (!"".equals(this.url)) {
                         intent = new Intent();
-                        // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         intent.putExtra("ENCODE_DATA", this.url);
                     } else {
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         break;
                     }
                 } else if (!"".equals(this.url)) {
                     intent = new Intent("com.google.zxing.client.android.ENCODE");
-                    intent.addFlags(524288);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
                     // The encoded data is the whitespace-stripped text, not what the field shows.
                     intent.putExtra("ENCODE_DATA", this.url);
@@ -109,7 +108,7 @@ public class TextActivity extends BaseActivity {
                 } else {
                     break;
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 break;
             case R.id.bookmarkpicker_back:
                 break;

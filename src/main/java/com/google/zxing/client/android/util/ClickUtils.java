@@ -11,7 +11,7 @@ public class ClickUtils {
 
     public static boolean isFastChangeFragment() {
         long curTime = System.currentTimeMillis();
-        if (curTime - lastClickTime > 200) {
+        if (curTime - lastClickTime > FRAGMENT_DIFF) {
             lastClickTime = curTime;
             return false;
         }
@@ -20,7 +20,7 @@ public class ClickUtils {
 
     public static boolean isFastDoubleClick() {
         long curTime = System.currentTimeMillis();
-        if (curTime - lastClickTime > 300) {
+        if (curTime - lastClickTime > BUTTON_DIFF) {
             lastClickTime = curTime;
             return false;
         }

@@ -62,7 +62,7 @@ public class FileUtil {
     }
 
     public static String getSDPath() {
-        return Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().toString() : null;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().toString() : null;
     }
 
     public static String getTime() {

@@ -129,10 +129,10 @@ public class PreferencesUtils {
     }
 
     /**
-     * The argument is ignored and true is always written; the literal key equals KEY_AUTO_FOCUS.
+     * The argument is ignored and true is always written.
      */
     public static void setAutoFocus(boolean autoFocus) {
-        getPreferences().put("preferences_auto_focus", true);
+        getPreferences().put(KEY_AUTO_FOCUS, true);
     }
 
     public static void setAutoOpenWeb(boolean autoOpenWeb) {

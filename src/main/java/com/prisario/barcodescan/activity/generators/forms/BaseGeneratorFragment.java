@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
      */
     protected void styleSelectors(TextView[] selectors, int mode) {
         for (int i = 0; i < selectors.length; i++) {
-            selectors[i].setTextColor(i == mode ? -1 : ContextCompat.getColor(mActivity, R.color.share_item_text_color));
+            selectors[i].setTextColor(i == mode ? Color.WHITE : ContextCompat.getColor(mActivity, R.color.share_item_text_color));
             selectors[i].setBackgroundResource(i == mode ? R.drawable.shape_share_activity_item_selected : R.drawable.shape_share_activity_item_normal);
         }
     }

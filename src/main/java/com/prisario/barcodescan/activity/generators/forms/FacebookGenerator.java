@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.forms;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +31,7 @@ public class FacebookGenerator extends BaseGeneratorFragment implements View.OnC
         selectedMode = mode;
         switch (mode) {
             case 0:
-                // -1 is the colour int 0xFFFFFFFF, opaque white, used for the highlighted tab.
-                facebookSelector.setTextColor(-1);
+                facebookSelector.setTextColor(Color.WHITE);
                 urlSelector.setTextColor(ContextCompat.getColor(mActivity, R.color.share_item_text_color));
                 facebookSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
                 urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
@@ -39,7 +39,7 @@ public class FacebookGenerator extends BaseGeneratorFragment implements View.OnC
                 break;
             case 1:
                 facebookSelector.setTextColor(ContextCompat.getColor(mActivity, R.color.share_item_text_color));
-                urlSelector.setTextColor(-1);
+                urlSelector.setTextColor(Color.WHITE);
                 facebookSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
                 facebookInput.setHint(getStringById(R.string.main_tip_url));

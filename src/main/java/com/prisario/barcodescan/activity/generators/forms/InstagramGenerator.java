@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.forms;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +27,7 @@ public class InstagramGenerator extends BaseGeneratorFragment implements View.On
     private void selectMode(int mode) {
         switch (mode) {
             case 0:
-                // -1 is opaque white as a colour int.
-                userNameSelector.setTextColor(-1);
+                userNameSelector.setTextColor(Color.WHITE);
                 urlSelector.setTextColor(ContextCompat.getColor(mActivity, R.color.share_item_text_color));
                 userNameSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
                 urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
@@ -35,7 +35,7 @@ public class InstagramGenerator extends BaseGeneratorFragment implements View.On
                 break;
             case 1:
                 userNameSelector.setTextColor(ContextCompat.getColor(mActivity, R.color.share_item_text_color));
-                urlSelector.setTextColor(-1);
+                urlSelector.setTextColor(Color.WHITE);
                 userNameSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
                 usernameInput.setHint(getStringById(R.string.main_tip_url));

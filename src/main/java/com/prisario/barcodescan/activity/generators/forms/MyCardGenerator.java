@@ -200,7 +200,7 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.google.android.material.R.id.add:
+            case R.id.add:
                 if (ensurePermissions(contactPermissions, 0)) {
                     pickContact();
                 }
