@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.google.zxing.MultiFormatReader;
 
@@ -79,8 +78,8 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             params.height = ScreenUtil.getStatusBarHeight(this);
             statusView.setLayoutParams(params);
         }
-        scanImageView = (ScanImageView) findViewById(R.id.scan_image_view);
-        zoomImageView = (ZoomImageView) findViewById(R.id.scan_image_zoom);
+        scanImageView = findViewById(R.id.scan_image_view);
+        zoomImageView = findViewById(R.id.scan_image_zoom);
         findViewById(R.id.btn_scan).setOnClickListener(this);
         findViewById(R.id.actionbar_back).setOnClickListener(this);
         findViewById(R.id.actionbar_cancel).setOnClickListener(this);
@@ -91,7 +90,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             loadFromIntent();
         }
         initDecodeHints();
-        decodeExecutor = (ThreadPoolExecutor) ThreadPool.getExecutor();
+        decodeExecutor = ThreadPool.getExecutor();
         decodeTask = new DecodeTask();
         beepManager = new BeepManager(this);
     }
@@ -151,7 +150,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_scan:
                 if (decodeExecutor == null) {
-                    decodeExecutor = (ThreadPoolExecutor) ThreadPool.getExecutor();
+                    decodeExecutor = ThreadPool.getExecutor();
                 }
                 if (decodeTask == null) {
                     decodeTask = new DecodeTask();
@@ -361,7 +360,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                     // show.
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     setCanceledOnTouchOutside(true);
-                    ((TextView) findViewById(R.id.scan_fail_retry)).setOnClickListener(new View.OnClickListener() {
+                    findViewById(R.id.scan_fail_retry).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (isShowing()) {
@@ -369,7 +368,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     });
-                    ((TextView) findViewById(R.id.feedback)).setOnClickListener(new View.OnClickListener() {
+                    findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }

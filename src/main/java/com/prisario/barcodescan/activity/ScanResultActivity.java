@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -183,20 +182,20 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             historyMenu.setVisibility(View.VISIBLE);
             historyMenu.setOnClickListener(this);
         }
-        scrollView = (ObservableScrollView) findViewById(R.id.sv_scan_result);
+        scrollView = findViewById(R.id.sv_scan_result);
         scrollView.setOnScrollViewChangeListener(this);
 
-        typeIcon = (AppCompatImageView) findViewById(R.id.type_icon);
+        typeIcon = findViewById(R.id.type_icon);
         Glide.with(this).load(Integer.valueOf(resultHandler.getIconRes())).placeholder(R.drawable.ic_text).into(typeIcon);
-        typeTitle = (TextView) findViewById(R.id.type_text);
+        typeTitle = findViewById(R.id.type_text);
         typeTitle.setText(resultHandler.getDisplayTitle());
-        timeFormatText = (TextView) findViewById(R.id.time_add_format);
+        timeFormatText = findViewById(R.id.time_add_format);
         timeFormatText.setText(timeText + " " + formatName);
         gradientView = findViewById(R.id.gradient);
-        moreButton = (LinearLayout) findViewById(R.id.btn_more);
+        moreButton = findViewById(R.id.btn_more);
         moreButton.setOnClickListener(this);
 
-        contentRecyclerView = (ShowContentRecyclerView) findViewById(R.id.show_content_recyclerview);
+        contentRecyclerView = findViewById(R.id.show_content_recyclerview);
         contentRecyclerView.setCanRoll(false);
         LinearLayoutManager contentLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         contentLayoutManager.setAutoMeasureEnabled(true);
@@ -221,7 +220,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        SimpleButton copyButton = (SimpleButton) findViewById(R.id.btn_copy);
+        SimpleButton copyButton = findViewById(R.id.btn_copy);
         copyButton.setOnStateChangeListener(new SimpleButton.StateChangeListener() {
             @Override
             public void onStateChanged(int state) {
@@ -232,10 +231,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        closeButton = (LinearLayout) findViewById(R.id.btn_close);
+        closeButton = findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this);
 
-        buttonList = (RecyclerView) findViewById(R.id.btn_list);
+        buttonList = findViewById(R.id.btn_list);
         buttonList.setLayoutManager(new GridLayoutManager(this, 2));
         buttonList.setAdapter(createButtonAdapter());
     }
@@ -379,8 +378,8 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
             public ButtonViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.btn_text);
-                icon = (AppCompatImageView) itemView.findViewById(R.id.btn_drawable);
+                title = itemView.findViewById(R.id.btn_text);
+                icon = itemView.findViewById(R.id.btn_drawable);
             }
         }
     }
@@ -404,11 +403,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 window.setAttributes(lp);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 setCanceledOnTouchOutside(true);
-                TextView textView = (TextView) findViewById(R.id.dialog_product_tips);
-                TextView textView1 = (TextView) findViewById(R.id.dialog_product_text);
-                AppCompatImageView imageView = (AppCompatImageView) findViewById(R.id.dialog_product_img);
+                TextView textView = findViewById(R.id.dialog_product_tips);
+                TextView textView1 = findViewById(R.id.dialog_product_text);
+                AppCompatImageView imageView = findViewById(R.id.dialog_product_img);
                 Glide.with(ScanResultActivity.this).load(Integer.valueOf(R.drawable.product_dialog_tips)).into(imageView);
-                ((Button) findViewById(R.id.dialog_product_button)).setOnClickListener(new View.OnClickListener() {
+                findViewById(R.id.dialog_product_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();

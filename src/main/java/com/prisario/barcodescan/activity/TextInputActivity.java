@@ -78,7 +78,7 @@ public class TextInputActivity extends InputActivity {
         // The clipboard is read once, here. Later clipboard changes are not reflected while the
         // screen is open.
         clipboardText = ClipboardInterface.getText(this);
-        inputEdit = (EditText) findViewById(R.id.content_input);
+        inputEdit = findViewById(R.id.content_input);
         inputEdit.setHint(getString(R.string.share_text_hint));
         // The watcher uses sizeText and clearButton, which are only assigned below. The text must
         // not change before those lookups complete.
@@ -99,9 +99,9 @@ public class TextInputActivity extends InputActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        clearButton = (AppCompatImageView) findViewById(R.id.clear);
+        clearButton = findViewById(R.id.clear);
         clearButton.setOnClickListener(this);
-        sizeText = (TextView) findViewById(R.id.size);
+        sizeText = findViewById(R.id.size);
         clipboardLayout = findViewById(R.id.clipboard_layout);
         clipboardLayout.setOnClickListener(this);
         // Must run after inputEdit, clipboardText and clipboardLayout are all set.

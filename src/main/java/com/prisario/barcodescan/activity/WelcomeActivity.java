@@ -3,7 +3,6 @@ package com.prisario.barcodescan.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void checkPrivacyAndPermissions() {
         if (PrivacyHelper.needShowPrivacy(this)) {
-            PrivacyHelper.showPrivacy(this, (ViewGroup) findViewById(R.id.privacy_layout), true,
+            PrivacyHelper.showPrivacy(this, findViewById(R.id.privacy_layout), true,
                     getResources().getColor(R.color.theme_color),
                     new PrivacyCallback() {
                         @Override

@@ -141,8 +141,8 @@ public class ElaborateActivity extends BaseActivity {
                     this);
         }
         Button copyPassword = null;
-        Button btnCopy = (Button)findViewById(R.id.text_copy);
-        copyPassword = (Button)findViewById(R.id.text_copy_password);
+        Button btnCopy = findViewById(R.id.text_copy);
+        copyPassword = findViewById(R.id.text_copy_password);
         int buttonCount = resultHandler.getButtonCount();
         // Wire up the button clicks
         buttonView.requestFocus();
@@ -274,13 +274,13 @@ public class ElaborateActivity extends BaseActivity {
 
         // All result views are looked up inside show_result_layout, not the whole window.
         showView = findViewById(R.id.show_result_layout);
-        barcodeImageView = (ImageView)showView.findViewById(R.id.barcode_image_view);
-        formatTextView = (TextView)showView.findViewById(R.id.format_text_view);
-        typeTextView =(TextView)showView.findViewById(R.id.type_text_view);
-        timeTextView = (TextView)showView.findViewById(R.id.time_text_view);
-        contentsTextView = (TextView)showView.findViewById(R.id.contents_text_view);
-        supplementTextView = (TextView)showView.findViewById(R.id.contents_supplement_text_view);
-        buttonView = (ViewGroup)showView.findViewById(R.id.result_button_view);
+        barcodeImageView = showView.findViewById(R.id.barcode_image_view);
+        formatTextView = showView.findViewById(R.id.format_text_view);
+        typeTextView =showView.findViewById(R.id.type_text_view);
+        timeTextView = showView.findViewById(R.id.time_text_view);
+        contentsTextView = showView.findViewById(R.id.contents_text_view);
+        supplementTextView = showView.findViewById(R.id.contents_supplement_text_view);
+        buttonView = showView.findViewById(R.id.result_button_view);
     }
     /**
      * Public, void, with a single View parameter, which is the signature a layout onClick

@@ -152,41 +152,41 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initView() {
-        mTypeText = (TextView) findViewById(R.id.activity_generator_type);
-        mChooseWifi = (ImageView) findViewById(R.id.activity_generator_spinner);
+        mTypeText = findViewById(R.id.activity_generator_type);
+        mChooseWifi = findViewById(R.id.activity_generator_spinner);
         mChooseWifi.setOnClickListener(this);
-        ImageView mTypeLogo = (ImageView) findViewById(R.id.activity_generator_logo);
+        ImageView mTypeLogo = findViewById(R.id.activity_generator_logo);
         mHelpView = findViewById(R.id.help_view);
         mTypeLogo.setBackground(getResources().getDrawable(GeneratorFragment.ICON[mTypeIndex]));
-        mTypeName1 = (TextView) findViewById(R.id.activity_generator_type_name);
-        mTypeContent1 = (EditText) findViewById(R.id.activity_generator_type_content);
+        mTypeName1 = findViewById(R.id.activity_generator_type_name);
+        mTypeContent1 = findViewById(R.id.activity_generator_type_content);
 
         mClipboardLayout = findViewById(R.id.clipboard_layout);
         mClipboardLayout.setOnClickListener(this);
-        mClipboardText = (TextView) findViewById(R.id.clipboard_text);
-        mTypeCount1 = (TextView) findViewById(R.id.activity_generator_type_content_count);
+        mClipboardText = findViewById(R.id.clipboard_text);
+        mTypeCount1 = findViewById(R.id.activity_generator_type_content_count);
         mAddIcon = findViewById(R.id.generator_add);
         mAddIcon.setOnClickListener(this);
-        mPasswordIcon = (AppCompatImageView)findViewById(R.id.psw_icon);
+        mPasswordIcon = findViewById(R.id.psw_icon);
         mPasswordIcon.setOnClickListener(this);
 
-        mTypeName2 = (TextView) findViewById(R.id.activity_generator_type_one_name);
-        mTypeContent2 = (EditText) findViewById(R.id.activity_generator_type_one_content);
-        mTypeCount2 = (TextView) findViewById(R.id.activity_generator_type_one_content_count);
+        mTypeName2 = findViewById(R.id.activity_generator_type_one_name);
+        mTypeContent2 = findViewById(R.id.activity_generator_type_one_content);
+        mTypeCount2 = findViewById(R.id.activity_generator_type_one_content_count);
 
-        mTypeName3 = (TextView) findViewById(R.id.activity_generator_two_type_name);
-        mTypeContent3 = (EditText) findViewById(R.id.activity_generator_two_type_content);
-        mTypeCount3 = (TextView) findViewById(R.id.activity_generator_type_two_content_count);
+        mTypeName3 = findViewById(R.id.activity_generator_two_type_name);
+        mTypeContent3 = findViewById(R.id.activity_generator_two_type_content);
+        mTypeCount3 = findViewById(R.id.activity_generator_type_two_content_count);
 
         mTypeSelectorLayout = findViewById(R.id.type_selector_layout);
-        mTypeSelector1 = (TextView) findViewById(R.id.type_selector_1);
-        mTypeSelector2 = (TextView) findViewById(R.id.type_selector_2);
-        mTypeSelector3 = (TextView) findViewById(R.id.type_selector_3);
+        mTypeSelector1 = findViewById(R.id.type_selector_1);
+        mTypeSelector2 = findViewById(R.id.type_selector_2);
+        mTypeSelector3 = findViewById(R.id.type_selector_3);
         mTypeSelector1.setOnClickListener(this);
         mTypeSelector2.setOnClickListener(this);
         mTypeSelector3.setOnClickListener(this);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.share_toolbar);
+        Toolbar mToolbar = findViewById(R.id.share_toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -95,20 +95,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        linearLayout = (LinearLayout) findViewById(R.id.menu_main);
+        linearLayout = findViewById(R.id.menu_main);
         findViewById(R.id.main_layout_sacn).setOnClickListener(this);
         findViewById(R.id.main_layout_history).setOnClickListener(this);
         findViewById(R.id.main_layout_generator).setOnClickListener(this);
         findViewById(R.id.main_layout_setting).setOnClickListener(this);
 
-        mIvScan = (ImageView) findViewById(R.id.main_scan_image);
-        mIvGenerator = (ImageView) findViewById(R.id.main_gener_image);
-        mIvHistory = (ImageView) findViewById(R.id.main_history_image);
-        mIvSetting = (ImageView) findViewById(R.id.main_setting_image);
-        mTvScan = (TextView) findViewById(R.id.main_scan_text);
-        mTvGenerator = (TextView) findViewById(R.id.main_gener_text);
-        mTvHistory = (TextView) findViewById(R.id.main_history_text);
-        mTvSetting = (TextView) findViewById(R.id.main_setting_text);
+        mIvScan = findViewById(R.id.main_scan_image);
+        mIvGenerator = findViewById(R.id.main_gener_image);
+        mIvHistory = findViewById(R.id.main_history_image);
+        mIvSetting = findViewById(R.id.main_setting_image);
+        mTvScan = findViewById(R.id.main_scan_text);
+        mTvGenerator = findViewById(R.id.main_gener_text);
+        mTvHistory = findViewById(R.id.main_history_text);
+        mTvSetting = findViewById(R.id.main_setting_text);
         // Sizes the spacer view to the status bar height. Layout params are created if the view
         // has none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -23,7 +23,7 @@ public class CustomSearchDialog extends Dialog implements OnClickListener {
     public CustomSearchDialog(Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dailog_custom_search);
-        searchEdit = (EditText) findViewById(R.id.custom_search_et);
+        searchEdit = findViewById(R.id.custom_search_et);
         ContactUtils.setupEditText(searchEdit, context);
         searchEdit.setText(getSavedSearch());
         findViewById(R.id.btn_cancel).setOnClickListener(this);

@@ -25,8 +25,8 @@ public class DeleteDialog extends BaseDialog<Boolean> implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        cancelButton = (TextView) findViewById(R.id.dialog_button_cancel);
-        okButton = (TextView) findViewById(R.id.dialog_button_ok);
+        cancelButton = findViewById(R.id.dialog_button_cancel);
+        okButton = findViewById(R.id.dialog_button_ok);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
     }

@@ -54,7 +54,7 @@ public class DetailDialog extends Dialog implements View.OnClickListener {
         params.width = (int) (ScreenUtil.getScreenWidth(context) * 0.9);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         ((TextView) findViewById(R.id.detail_type)).setText(typeRes);
-        final ShowContentRecyclerView recyclerView = (ShowContentRecyclerView) findViewById(R.id.detail_text);
+        final ShowContentRecyclerView recyclerView = findViewById(R.id.detail_text);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new ContentAdapter(context, contents));
         final View gradient = findViewById(R.id.gradient);

@@ -43,9 +43,9 @@ public class RenameDialog extends BaseDialog<String> implements View.OnClickList
 
     @Override
     protected void initViews() {
-        nameEdit = (EditText) findViewById(R.id.dialog_rename_edit);
-        cancelButton = (TextView) findViewById(R.id.dialog_button_cancel);
-        okButton = (TextView) findViewById(R.id.dialog_button_ok);
+        nameEdit = findViewById(R.id.dialog_rename_edit);
+        cancelButton = findViewById(R.id.dialog_button_cancel);
+        okButton = findViewById(R.id.dialog_button_ok);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
         nameEdit.setText(name);

@@ -47,7 +47,7 @@ public class TipDialog extends Dialog {
 
         this.setCanceledOnTouchOutside(true);
 
-        tipText = (TextView) findViewById(R.id.main_tip);
+        tipText = findViewById(R.id.main_tip);
 
         String main_tip = context.getResources().getString(R.string.main_dialog_tip);
         String main_tip_1 = context.getResources().getString(R.string.main_dialog_tip_1);
@@ -56,7 +56,7 @@ public class TipDialog extends Dialog {
         String tips = main_tip + "<br>" + main_tip_1;
         tipText.setText(Html.fromHtml(tips));
 
-        confirmButton = (TextView) findViewById(R.id.tip_btn);
+        confirmButton = findViewById(R.id.tip_btn);
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

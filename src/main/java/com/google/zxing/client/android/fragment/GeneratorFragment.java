@@ -178,8 +178,8 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
             }
 
             // The holder's views are looked up again on every bind, including recycled cells.
-            holder.ivType = (ImageView) view.findViewById(R.id.share_item_icon);
-            holder.tvName = (TextView) view.findViewById(R.id.share_item_name);
+            holder.ivType = view.findViewById(R.id.share_item_icon);
+            holder.tvName = view.findViewById(R.id.share_item_name);
 
             // An out-of-range position returns the cell without binding it.
             if (position >= items.size()) {
@@ -252,7 +252,7 @@ public class GeneratorFragment extends BaseFragment implements View.OnClickListe
                 actionBarMarginTop.setLayoutParams(params);
             }
         }
-        mGridView = (GridView) view.findViewById(R.id.share_information);
+        mGridView = view.findViewById(R.id.share_information);
         mGridView.setOnItemClickListener(this);
     }
 

@@ -66,7 +66,7 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
 
     public static View getTabView(Context context, String text, int indicatorWidth, int indicatorHeight, int textSizeSp) {
         View tabView = LayoutInflater.from(context).inflate(R.layout.tab_item_layout, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.tab_item_text);
+        TextView textView = tabView.findViewById(R.id.tab_item_text);
         // Indicator size is applied only when indicatorWidth is positive. Otherwise
         // indicatorHeight is ignored and the layout's own size stays.
         if (indicatorWidth > 0) {
@@ -98,16 +98,16 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
             }
         }
 
-        titleSelect = (ImageView) view.findViewById(R.id.selector_title_image);
+        titleSelect = view.findViewById(R.id.selector_title_image);
         titleSelect.setOnClickListener(this);
-        titleDelete = (ImageView) view.findViewById(R.id.delete_title_image);
+        titleDelete = view.findViewById(R.id.delete_title_image);
         titleDelete.setOnClickListener(this);
 
         mCustomViewList = new ArrayList<>();
         tabTitles = new ArrayList<>();
         tabFragments = new ArrayList<>();
-        mViewPager = (ViewPager) view.findViewById(R.id.history_view_pager);
-        mTabLayout = (TabLayout) view.findViewById(R.id.history_tab_layout);
+        mViewPager = view.findViewById(R.id.history_view_pager);
+        mTabLayout = view.findViewById(R.id.history_tab_layout);
         // Tabs are added before the adapter is set, so getCount already returns 2. The scan tab is
         // added first and selected, and the index follows it on every new view.
         mCurrentFragmentIndex = 0;
@@ -267,7 +267,7 @@ public class HistoryFragment extends BaseFragment implements TabLayout.OnTabSele
             View tabView = mCustomViewList.get(i);
             if (tabView == null)
                 return;
-            TextView textView = (TextView) tabView.findViewById(R.id.tab_item_text);
+            TextView textView = tabView.findViewById(R.id.tab_item_text);
             View indicator = tabView.findViewById(R.id.tab_item_indicator);
             if (i == tab.getPosition()) {
                 textView.setTextColor(getResources().getColor(R.color.theme_color));

@@ -61,8 +61,8 @@ public class ScanFragment extends BaseFragment implements SurfaceHolder.Callback
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_scan, container, false);
-        surfaceView = (SurfaceView) rootView.findViewById(R.id.preview_view);
-        viewfinderView = (ViewfinderView) rootView.findViewById(R.id.viewfinder_view);
+        surfaceView = rootView.findViewById(R.id.preview_view);
+        viewfinderView = rootView.findViewById(R.id.viewfinder_view);
         lightButton = rootView.findViewById(R.id.scan_light);
         lightHint = rootView.findViewById(R.id.scan_light_hint);
         lightButton.setOnClickListener(this);

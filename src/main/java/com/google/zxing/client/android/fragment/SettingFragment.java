@@ -1,7 +1,6 @@
 package com.google.zxing.client.android.fragment;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -12,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import common.language.util.LocaleHelper;
 
@@ -161,16 +159,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.preferences_privacy_policy:
-                AppCompatActivity appCompatActivity = mActivity;
                 PrivacyConfig config = new PrivacyConfig();
                 config.setAssetFileName("AppPrivacy.txt");
                 config.setRemoteUrl("https://privacy.example/AppPrivacy.txt");
-                config.setTitleBackground((Drawable) null);
+                config.setTitleBackground(null);
                 config.setTitleColor(Color.WHITE);
-                config.setContentBackground((Drawable) null);
+                config.setContentBackground(null);
                 config.setContentTextColor(0xDE000000);
                 config.setTitleText(null);
-                PrivacyPolicyActivity.open(appCompatActivity, config);
+                PrivacyPolicyActivity.open(mActivity, config);
                 break;
             case R.id.preferences_share:
                 // Kept in a field so onDestroyView can dismiss it; it is shown against the bottom

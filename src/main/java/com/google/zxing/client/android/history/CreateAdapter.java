@@ -27,12 +27,12 @@ public class CreateAdapter extends AbstractHistoryAdapter {
         // The abstract text is preferred. A null or empty abstract falls back to the full content.
         itemViewHolder.setContent(TextUtils.isEmpty(historyBean.getAbstractData()) ? historyBean.getContent() : historyBean.getAbstractData());
         // A non-empty remark replaces the generator type's title.
-        itemViewHolder.setType(TextUtils.isEmpty(((CreateHistoryBean) historyBean).getRemarks()) ? mContext.getResources().getString(GeneratorTypes.getTitleRes(type)): (((CreateHistoryBean) historyBean).getRemarks()));
+        itemViewHolder.setType(TextUtils.isEmpty(historyBean.getRemarks()) ? mContext.getResources().getString(GeneratorTypes.getTitleRes(type)): (historyBean.getRemarks()));
         // Only a tag of exactly 1 counts as favorite.
-        itemViewHolder.setFavoriteIcon(((CreateHistoryBean) historyBean).getFavoriteTag() == 1);
+        itemViewHolder.setFavoriteIcon(historyBean.getFavoriteTag() == 1);
         // Menu and selector are reset on every bind because holders are recycled across rows and
         // states.
         itemViewHolder.setMenuView();
-        itemViewHolder.setSelector(((CreateHistoryBean) historyBean).isSelect());
+        itemViewHolder.setSelector(historyBean.isSelect());
     }
 }

@@ -73,7 +73,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
         }
         View view = inflater.inflate(R.layout.fragment_history_create, container, false);
         createNoneLayout = view.findViewById(R.id.create_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.create_recyclerview);
+        recyclerView = view.findViewById(R.id.create_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         view.findViewById(R.id.history_create_bottom_back).setOnClickListener(this);
@@ -263,13 +263,13 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
 
             MyItemViewHolder(View itemView) {
                 super(itemView);
-                logoIcon = (ImageView) itemView.findViewById(R.id.create_item_image);
-                contentText = (TextView) itemView.findViewById(R.id.create_title);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.item_favorite);
-                typeText = (TextView) itemView.findViewById(R.id.create_type);
-                timeText = (TextView) itemView.findViewById(R.id.create_time);
-                menuIcon = (ImageView) itemView.findViewById(R.id.item_menu);
-                selectorIcon = (ImageView) itemView.findViewById(R.id.item_selector);
+                logoIcon = itemView.findViewById(R.id.create_item_image);
+                contentText = itemView.findViewById(R.id.create_title);
+                favoriteIcon = itemView.findViewById(R.id.item_favorite);
+                typeText = itemView.findViewById(R.id.create_type);
+                timeText = itemView.findViewById(R.id.create_time);
+                menuIcon = itemView.findViewById(R.id.item_menu);
+                selectorIcon = itemView.findViewById(R.id.item_selector);
                 menuIcon.setOnClickListener(this);
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
@@ -483,10 +483,10 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
     public void showMenu(final View v, final int position, final String contents, final int type, final long time) {
         final CreateHistoryBean createItem = mListItem.get(position);
         final View view = mActivity.getLayoutInflater().inflate(R.layout.history_meun, null);
-        final TextView shareView = (TextView) view.findViewById(R.id.item_meun_share);
-        final TextView clearView = (TextView) view.findViewById(R.id.item_meun_clear);
-        final TextView remarksView = (TextView) view.findViewById(R.id.item_meun_remarks);
-        final TextView openView = (TextView) view.findViewById(R.id.item_meun_open);
+        final TextView shareView = view.findViewById(R.id.item_meun_share);
+        final TextView clearView = view.findViewById(R.id.item_meun_clear);
+        final TextView remarksView = view.findViewById(R.id.item_meun_remarks);
+        final TextView openView = view.findViewById(R.id.item_meun_open);
         final PopupWindow menuWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         menuWindow.setFocusable(true);
         // A background drawable plus outside-touchable lets a touch outside the popup dismiss it.
@@ -568,7 +568,7 @@ public final class FragmentCreateHistory extends BaseFragment implements OnClick
     public void updateRemarks(final Context context, final CreateHistoryBean createItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rename_remarks_new, null);
-        final EditText editText = (EditText) view.findViewById(R.id.dialog_rename_edit);
+        final EditText editText = view.findViewById(R.id.dialog_rename_edit);
         editText.setText(createItem.getRemarks());
         editText.setSelectAllOnFocus(true);
         KeyboardUtil.showKeyboard(editText, context);

@@ -138,7 +138,7 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
         }
         View view = inflater.inflate(R.layout.fragment_history_create, container, false);
         createNoneLayout = view.findViewById(R.id.create_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.create_recyclerview);
+        recyclerView = view.findViewById(R.id.create_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         view.findViewById(R.id.history_create_bottom_back).setOnClickListener(this);
@@ -165,10 +165,10 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
     public void showMenu(View view, final int position) {
         final HistoryItem historyItem = mListItem.get(position);
         View menuView = mActivity.getLayoutInflater().inflate(R.layout.history_meun, null);
-        TextView shareView = (TextView) menuView.findViewById(R.id.item_meun_share);
-        TextView clearView = (TextView) menuView.findViewById(R.id.item_meun_clear);
-        TextView remarksView = (TextView) menuView.findViewById(R.id.item_meun_remarks);
-        TextView openView = (TextView)menuView.findViewById(R.id.item_meun_open);
+        TextView shareView = menuView.findViewById(R.id.item_meun_share);
+        TextView clearView = menuView.findViewById(R.id.item_meun_clear);
+        TextView remarksView = menuView.findViewById(R.id.item_meun_remarks);
+        TextView openView = menuView.findViewById(R.id.item_meun_open);
 
         final PopupWindow menuWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -483,12 +483,12 @@ public final class FragmentScanHistory extends BaseFragment implements View.OnCl
 
             MyItemViewHolder(View itemView) {
                 super(itemView);
-                logoIcon = (ImageView) itemView.findViewById(R.id.create_item_image);
-                favoriteIcon = (ImageView) itemView.findViewById(R.id.item_favorite);
-                contentText = (TextView) itemView.findViewById(R.id.create_title);
-                typeText = (TextView) itemView.findViewById(R.id.create_type);
-                timeText = (TextView) itemView.findViewById(R.id.create_time);
-                menuIcon = (ImageView) itemView.findViewById(R.id.item_menu);
+                logoIcon = itemView.findViewById(R.id.create_item_image);
+                favoriteIcon = itemView.findViewById(R.id.item_favorite);
+                contentText = itemView.findViewById(R.id.create_title);
+                typeText = itemView.findViewById(R.id.create_type);
+                timeText = itemView.findViewById(R.id.create_time);
+                menuIcon = itemView.findViewById(R.id.item_menu);
                 selectorIcon = itemView.findViewById(R.id.item_selector);
                 menuIcon.setOnClickListener(this);
                 itemView.setOnClickListener(this);

@@ -54,11 +54,11 @@ public class TextActivity extends BaseActivity {
     }
 
     private void initView() {
-        this.editText = (EditText) findViewById(R.id.bookmarkpicker_editText);
+        this.editText = findViewById(R.id.bookmarkpicker_editText);
         // Works together with setSingleLine(false) below.
         this.editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.editText.setSingleLine(false);
-        this.textView = (TextView) findViewById(R.id.bookmarkpicker_content_number);
+        this.textView = findViewById(R.id.bookmarkpicker_content_number);
         // "text" is a mode marker, not content; every other value is prefilled and counted.
         if (this.type.equals("text")) {
             this.editText.setHint(getString(R.string.please_enter_text));

@@ -28,7 +28,7 @@ public class FileUtil {
     }
 
     public static void createFolder() {
-        File file = new File(new StringBuilder(String.valueOf(getSDPath())).append(PATH).toString());
+        File file = new File(getSDPath() + PATH);
         if (!file.exists()) {
             file.mkdirs();
         }

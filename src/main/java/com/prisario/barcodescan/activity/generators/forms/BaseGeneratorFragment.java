@@ -221,9 +221,9 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
             generatorType = GeneratorTypes.typeFromName(bundle.getString("key_generators_type"));
         }
 
-        ViewGroup content = (ViewGroup) root.findViewById(R.id.content);
+        ViewGroup content = root.findViewById(R.id.content);
 
-        rootLayout = (ConstraintLayout) root.findViewById(R.id.root);
+        rootLayout = root.findViewById(R.id.root);
         // The keyboard spacer is adjusted only on Lollipop and later. Below that it keeps its
         // layout height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -234,11 +234,11 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
         content.addView(inflater.inflate(getLayoutRes(), null, false));
         // Created before initView so that subclasses can fill it there.
         editTexts = new ArrayList<>();
-        AppCompatImageView typeIcon = (AppCompatImageView) root.findViewById(R.id.icon);
+        AppCompatImageView typeIcon = root.findViewById(R.id.icon);
         Glide.with(mActivity).load(getIconRes()).placeholder(R.drawable.ic_text).into(typeIcon);
         ((TextView) root.findViewById(R.id.label)).setText(getTitleRes());
         keyboardSpace = root.findViewById(R.id.keyboard_space);
-        addContactButton = (AppCompatImageView) root.findViewById(R.id.add);
+        addContactButton = root.findViewById(R.id.add);
         initView(root);
         return root;
     }

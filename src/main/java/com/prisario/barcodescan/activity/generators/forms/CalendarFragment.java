@@ -182,15 +182,15 @@ public class CalendarFragment extends BaseGeneratorFragment implements View.OnCl
         String title = getResources().getString(R.string.title);
         String address = getResources().getString(R.string.location);
 
-        titleEdit = (GeneratorEditText)root.findViewById(R.id.calendar_title);
+        titleEdit = root.findViewById(R.id.calendar_title);
         titleEdit.setHint(title);
-        addressEdit = (GeneratorEditText)root.findViewById(R.id.calendar_address);
+        addressEdit = root.findViewById(R.id.calendar_address);
         addressEdit.setHint(address);
-        startView = (TextView)root.findViewById(R.id.start);
-        endView = (TextView)root.findViewById(R.id.end);
-        descriptionEdit = (MyEditText)root.findViewById(R.id.description);
+        startView = root.findViewById(R.id.start);
+        endView = root.findViewById(R.id.end);
+        descriptionEdit = root.findViewById(R.id.description);
         descriptionEdit.setHint(R.string.common_tips);
-        allDayBox = (CheckBox) root.findViewById(R.id.all_day);
+        allDayBox = root.findViewById(R.id.all_day);
         allDayBox.setOnClickListener(this);
         root.findViewById(R.id.start_layout).setOnClickListener(this);
         root.findViewById(R.id.end_layout).setOnClickListener(this);

@@ -4,10 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 
 import com.google.zxing.client.android.clipboard.ClipboardInterface;
-import com.prisario.barcodescan.view.MyEditText;
 
 import tool.qr.scanner.barcode.scanner.R;
 
@@ -34,9 +32,9 @@ public class ClipboardFragment extends TextGenerator {
 
     @Override
     protected void initView(View root) {
-        clipboardLayout = (FrameLayout) root.findViewById(R.id.clipboard_layout);
+        clipboardLayout = root.findViewById(R.id.clipboard_layout);
         clipboardLayout.setVisibility(View.GONE);
-        input = (MyEditText) root.findViewById(R.id.editText);
+        input = root.findViewById(R.id.editText);
         input.setHint(R.string.share_clipboard_hint);
         // Removed on its first call, so the prefill happens once, after the first layout. An empty
         // or missing clipboard leaves the input unchanged.

@@ -66,10 +66,10 @@ public class TextGenerator extends BaseGeneratorFragment {
     protected void initView(View root) {
         // The clipboard is read once, when the form opens.
         clipboardText = ClipboardInterface.getText(mActivity);
-        clipboardLayout = (FrameLayout) root.findViewById(R.id.clipboard_layout);
+        clipboardLayout = root.findViewById(R.id.clipboard_layout);
         clipboardLayout.setOnClickListener(this);
         ((TextView) root.findViewById(R.id.clipboard)).setText(clipboardText);
-        input = (MyEditText) root.findViewById(R.id.editText);
+        input = root.findViewById(R.id.editText);
         input.setHint(R.string.share_text_hint);
         input.setOnTextChangeListener(this);
         updateClipboardLayout();
