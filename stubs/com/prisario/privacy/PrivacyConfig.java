@@ -1,6 +1,7 @@
 // Small replacement for the privacy library com.prisario.privacy (consent + policy screen; not served by any registry).
 package com.prisario.privacy;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -11,7 +12,7 @@ public class PrivacyConfig {
     String assetFileName;
     String remoteUrl;
     Drawable titleBackground;
-    int titleColor = 0xFF000000;
+    int titleColor = Color.BLACK;
     Drawable contentBackground;
     int contentTextColor = 0xDE000000;
     String titleText;

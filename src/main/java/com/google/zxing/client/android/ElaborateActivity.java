@@ -140,9 +140,8 @@ public class ElaborateActivity extends BaseActivity {
                     DBManager.getInstance(),
                     this);
         }
-        Button copyPassword = null;
         Button btnCopy = findViewById(R.id.text_copy);
-        copyPassword = findViewById(R.id.text_copy_password);
+        Button copyPassword = findViewById(R.id.text_copy_password);
         int buttonCount = resultHandler.getButtonCount();
         // Wire up the button clicks
         buttonView.requestFocus();

@@ -138,11 +138,11 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         mData = new ArrayList<>();
         // Saved networks are listed only when Wi-Fi is enabled. Otherwise mData stays empty and the
         // spinner button shows a message instead of a list.
-        WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        if (mWifiManager != null) {
-            int wifiState = mWifiManager.getWifiState();
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        if (wifiManager != null) {
+            int wifiState = wifiManager.getWifiState();
             if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
-                @SuppressLint("MissingPermission") List<WifiConfiguration> infos = mWifiManager.getConfiguredNetworks();
+                @SuppressLint("MissingPermission") List<WifiConfiguration> infos = wifiManager.getConfiguredNetworks();
                 for (WifiConfiguration info : infos) {
                     // strip the surrounding quotes from the SSID
                     mData.add(info.SSID.subSequence(1, info.SSID.length() - 1).toString());
@@ -155,9 +155,9 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         mTypeText = findViewById(R.id.activity_generator_type);
         mChooseWifi = findViewById(R.id.activity_generator_spinner);
         mChooseWifi.setOnClickListener(this);
-        ImageView mTypeLogo = findViewById(R.id.activity_generator_logo);
+        ImageView typeLogo = findViewById(R.id.activity_generator_logo);
         mHelpView = findViewById(R.id.help_view);
-        mTypeLogo.setBackground(getResources().getDrawable(GeneratorFragment.ICON[mTypeIndex]));
+        typeLogo.setBackground(getResources().getDrawable(GeneratorFragment.ICON[mTypeIndex]));
         mTypeName1 = findViewById(R.id.activity_generator_type_name);
         mTypeContent1 = findViewById(R.id.activity_generator_type_content);
 
@@ -186,8 +186,8 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         mTypeSelector2.setOnClickListener(this);
         mTypeSelector3.setOnClickListener(this);
 
-        Toolbar mToolbar = findViewById(R.id.share_toolbar);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = findViewById(R.id.share_toolbar);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AndroidUtil.end(GeneratorsActivity.this);
@@ -287,24 +287,24 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
                 // Entry 0 fills the first field and entries 1 and 2 fill the second and third, so
                 // the array must hold at least three entries. An empty second or third entry
                 // clears that field instead of keeping an earlier pick.
-                final String[] mAddressArray = com.prisario.barcodescan.util.ContactUtils.readContact(this, data.getData());
-                if (TextUtils.isEmpty(mAddressArray[0])) {
+                final String[] contactFields = com.prisario.barcodescan.util.ContactUtils.readContact(this, data.getData());
+                if (TextUtils.isEmpty(contactFields[0])) {
                     ToastUtil.showToast(this, R.string.select_email_is_null_tips);
                     return;
                 }
-                mTypeContent1.setText(mAddressArray[0]);
-                mTypeContent1.setSelection(mAddressArray[0].length());
-                if (TextUtils.isEmpty(mAddressArray[1])) {
+                mTypeContent1.setText(contactFields[0]);
+                mTypeContent1.setSelection(contactFields[0].length());
+                if (TextUtils.isEmpty(contactFields[1])) {
                     mTypeContent2.setText("");
                 } else {
-                    mTypeContent2.setText(mAddressArray[1]);
-                    mTypeContent2.setSelection(mAddressArray[1].length());
+                    mTypeContent2.setText(contactFields[1]);
+                    mTypeContent2.setSelection(contactFields[1].length());
                 }
-               if (TextUtils.isEmpty(mAddressArray[2])) {
+               if (TextUtils.isEmpty(contactFields[2])) {
                    mTypeContent3.setText("");
                } else {
-                   mTypeContent3.setText(mAddressArray[2]);
-                   mTypeContent3.setSelection(mAddressArray[2].length());
+                   mTypeContent3.setText(contactFields[2]);
+                   mTypeContent3.setSelection(contactFields[2].length());
                }
                 break;
             // An empty phone result leaves the field unchanged without a message.
@@ -776,13 +776,13 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
      * Resolves string resource ids and passes them to the String overload. Only two or three ids
      * are handled; other counts leave the selector row as it is.
      */
-    private void initSelectorLayout(Integer... strings) {
-        if (strings.length == 2) {
-            initSelectorLayout(getResources().getString(strings[0].intValue()), getResources().getString(strings[1].intValue()));
+    private void initSelectorLayout(Integer... labelResIds) {
+        if (labelResIds.length == 2) {
+            initSelectorLayout(getResources().getString(labelResIds[0]), getResources().getString(labelResIds[1]));
         }
-        if (strings.length == 3) {
-            initSelectorLayout(getResources().getString(strings[0].intValue()), getResources().getString(strings[1].intValue()),
-                    getResources().getString(strings[2].intValue()));
+        if (labelResIds.length == 3) {
+            initSelectorLayout(getResources().getString(labelResIds[0]), getResources().getString(labelResIds[1]),
+                    getResources().getString(labelResIds[2]));
         }
     }
 

@@ -44,7 +44,7 @@ import tool.qr.scanner.barcode.scanner.R;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static final int RESULT_LOAD_IMAGE = 0x001;
     public boolean isShow = true;
-    private LinearLayout linearLayout;
+    private LinearLayout mBottomMenu;
     private ImageView mIvScan;
     private ImageView mIvHistory;
     private ImageView mIvGenerator;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        linearLayout = findViewById(R.id.menu_main);
+        mBottomMenu = findViewById(R.id.menu_main);
         findViewById(R.id.main_layout_sacn).setOnClickListener(this);
         findViewById(R.id.main_layout_history).setOnClickListener(this);
         findViewById(R.id.main_layout_generator).setOnClickListener(this);
@@ -327,12 +327,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * true hides the bottom menu only while a fragment is shown. false always shows it.
      */
-    public void setBottomStatus(boolean b) {
-        if (linearLayout != null) {
-            if (b && mCurrentFragment != null) {
-                linearLayout.setVisibility(View.GONE);
+    public void setBottomStatus(boolean hide) {
+        if (mBottomMenu != null) {
+            if (hide && mCurrentFragment != null) {
+                mBottomMenu.setVisibility(View.GONE);
             } else {
-                linearLayout.setVisibility(View.VISIBLE);
+                mBottomMenu.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Looked up by tag whether or not the scan tab is showing.
      */
-    public ScanFragment getFragmentMain() {
+    public ScanFragment getScanFragment() {
         return ((ScanFragment) mainFragmentSwitcher.getFragmentByTag("scanfragment"));
     }
 

@@ -63,10 +63,10 @@ public class SettingFragment extends PreferenceFragment {
         EditTextPreference customProductSearch = (EditTextPreference) getPreferenceScreen()
                 .findPreference("preferences_custom_product_search");
         customProductSearch.setOnPreferenceChangeListener(new CustomSearchURLValidator());
-        CheckBoxPreference privacypolicy = (CheckBoxPreference) findPreference("preferences_privacy_policy");
+        CheckBoxPreference privacyPolicy = (CheckBoxPreference) findPreference("preferences_privacy_policy");
         // The checkbox acts as a link that opens the policy screen. Returning true accepts the
         // toggle.
-        privacypolicy.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        privacyPolicy.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 Activity context = SettingFragment.this.getActivity();

@@ -82,6 +82,6 @@ public abstract class BaseDialog<T> extends Dialog {
     }
 
     public interface OnCompleteListener<T> {
-        void onComplete(T type);
+        void onComplete(T result);
     }
 }

@@ -49,11 +49,11 @@ public class TipDialog extends Dialog {
 
         tipText = findViewById(R.id.main_tip);
 
-        String main_tip = context.getResources().getString(R.string.main_dialog_tip);
-        String main_tip_1 = context.getResources().getString(R.string.main_dialog_tip_1);
+        String firstTip = context.getResources().getString(R.string.main_dialog_tip);
+        String secondTip = context.getResources().getString(R.string.main_dialog_tip_1);
         // The two strings are parsed as HTML so that <br> gives a line break. Any markup in them
         // is interpreted too.
-        String tips = main_tip + "<br>" + main_tip_1;
+        String tips = firstTip + "<br>" + secondTip;
         tipText.setText(Html.fromHtml(tips));
 
         confirmButton = findViewById(R.id.tip_btn);

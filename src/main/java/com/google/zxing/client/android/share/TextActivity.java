@@ -27,9 +27,9 @@ public class TextActivity extends BaseActivity {
     static final int TITLE_COLUMN = 0;
     static final int URL_COLUMN = 1;
     private EditText editText;
-    private TextView textView;
+    private TextView countView;
     private String type;
-    private String url;
+    private String text;
 
     private void initEvent() {
         this.editText.addTextChangedListener(new TextWatcher() {
@@ -42,7 +42,7 @@ public class TextActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Counts characters as typed, including whitespace that replaceBlank later
                 // removes.
-                TextActivity.this.textView.setText(s.length() + "/200");
+                TextActivity.this.countView.setText(s.length() + "/200");
             }
         });
     }
@@ -58,14 +58,14 @@ public class TextActivity extends BaseActivity {
         // Works together with setSingleLine(false) below.
         this.editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         this.editText.setSingleLine(false);
-        this.textView = findViewById(R.id.bookmarkpicker_content_number);
+        this.countView = findViewById(R.id.bookmarkpicker_content_number);
         // "text" is a mode marker, not content; every other value is prefilled and counted.
         if (this.type.equals("text")) {
             this.editText.setHint(getString(R.string.please_enter_text));
         } else {
             this.editText.setText(this.type);
             this.editText.setSelection(this.type.length());
-            this.textView.setText(this.type.length() + "/200");
+            this.countView.setText(this.type.length() + "/200");
         }
         initEvent();
     }
@@ -87,23 +87,23 @@ public class TextActivity extends BaseActivity {
     public void bOnClick(View view) {
         switch (view.getId()) {
             case R.id.bookmarkpicker_complete:
-                this.url = replaceBlank(this.editText.getText().toString());
+                this.text = replaceBlank(this.editText.getText().toString());
                 Intent intent;
                 if (this.type.equals("text")) {
-                    if (!"".equals(this.url)) {
+                    if (!"".equals(this.text)) {
                         intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        intent.putExtra("ENCODE_DATA", this.url);
+                        intent.putExtra("ENCODE_DATA", this.text);
                     } else {
                         setResult(RESULT_CANCELED);
                         break;
                     }
-                } else if (!"".equals(this.url)) {
+                } else if (!"".equals(this.text)) {
                     intent = new Intent("com.google.zxing.client.android.ENCODE");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
                     // The encoded data is the whitespace-stripped text, not what the field shows.
-                    intent.putExtra("ENCODE_DATA", this.url);
+                    intent.putExtra("ENCODE_DATA", this.text);
                     intent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
                 } else {
                     break;

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.sql.Date;
+import java.util.Date;
 import java.text.SimpleDateFormat;
 
 public class FileUtil {
@@ -130,15 +130,15 @@ public class FileUtil {
         }
     }
 
-    public static Bitmap zoomImage(Bitmap bgimage, double newWidth, double newHeight) {
-        if (bgimage == null) {
+    public static Bitmap zoomImage(Bitmap bitmap, double newWidth, double newHeight) {
+        if (bitmap == null) {
             return null;
         }
-        float width = (float) bgimage.getWidth();
-        float height = (float) bgimage.getHeight();
+        float width = (float) bitmap.getWidth();
+        float height = (float) bitmap.getHeight();
         Matrix matrix = new Matrix();
         // Each axis scales independently: 400x200 to 100x100 uses 0.25 and 0.5.
         matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
-        return Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
     }
 }

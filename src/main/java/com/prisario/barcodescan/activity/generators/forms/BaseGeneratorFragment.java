@@ -245,9 +245,9 @@ public abstract class BaseGeneratorFragment extends BaseFragment implements View
 
     @Override
     public void onGlobalLayout() {
-        int nOrientation = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // Only portrait is handled; in landscape the spacer keeps its last height.
-        if (nOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             Rect r = new Rect();
             rootLayout.getWindowVisibleDisplayFrame(r);
 

@@ -112,9 +112,9 @@ public class CalendarFragment extends BaseGeneratorFragment implements View.OnCl
         } else if (!TextUtils.isEmpty(addressEdit.getText())) {
             return addressEdit.getText();
         } else {
-            String des = descriptionEdit.getText();
-            if (!TextUtils.isEmpty(des)) {
-                return GeneratorUtils.normalize(des);
+            String description = descriptionEdit.getText();
+            if (!TextUtils.isEmpty(description)) {
+                return GeneratorUtils.normalize(description);
             } else {
                 return "";
             }

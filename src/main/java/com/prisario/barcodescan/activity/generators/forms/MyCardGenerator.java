@@ -34,17 +34,17 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
     private GeneratorEditText organizationInput;
     private MyEditText noteInput;
     private TextView birthdayView;
-    private Calendar calendar;
+    private Calendar birthday;
     private SimpleDateFormat dateFormat;
 
     /**
      * The birthday starts as today. The view shows month and day only, such as 03-07, while
-     * buildText uses the full date held in calendar.
+     * buildText uses the full date held in birthday.
      */
     private void initBirthday() {
-        calendar = Calendar.getInstance();
+        birthday = Calendar.getInstance();
         dateFormat = new SimpleDateFormat("MM-dd");
-        birthdayView.setText(dateFormat.format(calendar.getTime()));
+        birthdayView.setText(dateFormat.format(birthday.getTime()));
     }
 
     /**
@@ -112,7 +112,7 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
                 ";\nTEL:" + phone +
                 ";\nEMAIL:" + email +
                 ";\nADR:" + address +
-                ";\nBDAY:" + new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()) +
+                ";\nBDAY:" + new SimpleDateFormat("yyyyMMdd").format(birthday.getTime()) +
                 ";\nORG:" + organization +
                 ";\nNOTE:" + note + ";\n;";
     }
@@ -207,16 +207,16 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
                 break;
             case R.id.birthday_layout:
             case R.id.birthday:
-                // The dialog opens on the date currently stored in calendar.
+                // The dialog opens on the date currently stored in birthday.
                 new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // month is zero-based, as Calendar expects, so it passes straight through.
-                        // The same calendar feeds BDAY in buildText.
-                        calendar.set(year, month, dayOfMonth);
-                        birthdayView.setText(dateFormat.format(calendar.getTime()));
+                        // The same birthday feeds BDAY in buildText.
+                        birthday.set(year, month, dayOfMonth);
+                        birthdayView.setText(dateFormat.format(birthday.getTime()));
                     }
-                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                }, birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH)).show();
         }
     }
 

@@ -61,7 +61,7 @@ public class ScanFragmentTest {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        fragment = activity.getFragmentMain();
+        fragment = activity.getScanFragment();
         ShadowSurfaceView.FakeSurfaceHolder holder =
                 shadowOf((SurfaceView) fragment.getView().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

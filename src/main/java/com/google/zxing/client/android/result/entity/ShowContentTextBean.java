@@ -13,8 +13,8 @@ public class ShowContentTextBean extends ShowContentBean {
             return new ShowContentTextBean(parcel);
         }
 
-        public ShowContentTextBean[] newArray(int i) {
-            return new ShowContentTextBean[i];
+        public ShowContentTextBean[] newArray(int size) {
+            return new ShowContentTextBean[size];
         }
     };
     private boolean isBold;
@@ -99,8 +99,8 @@ public class ShowContentTextBean extends ShowContentBean {
         return this;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     /**
@@ -134,7 +134,7 @@ public class ShowContentTextBean extends ShowContentBean {
     /**
      * This write order is the format the Parcel constructor reads back.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.text);
         parcel.writeBoolean(this.isChangeTextSize);
         parcel.writeInt(this.textSize);
