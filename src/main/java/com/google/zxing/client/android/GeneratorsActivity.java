@@ -545,8 +545,8 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The variation constants overlap: VISIBLE_PASSWORD (0x90) already contains the PASSWORD bit
-     * (0x80), so visible gives 0x91 and hidden gives 0x81. The cursor is moved back to the end after the input type is set, and the icon's
-     * selected state is what the next tap flips.
+     * (0x80), so visible gives 0x91 and hidden gives 0x81. The cursor is moved back to the end
+     * after the input type is set, and the icon's selected state is what the next tap flips.
      */
     public void setPasswordVisibility(boolean visible) {
         mTypeContent2.setInputType(InputType.TYPE_CLASS_TEXT | (visible ? (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD)

@@ -53,7 +53,8 @@ public class MainFragmentSwitcher {
     }
 
     public Fragment getFragmentByTag(String tag) {
-        // The history tab is always the singleton, which MainActivity's back key and HistoryDeleter reach.
+        // The history tab is always the singleton, which MainActivity's back key and
+        // HistoryDeleter reach.
         Fragment fragment = "historyfragment".equals(tag) ? HistoryFragment.create() : fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = fragments.get(tag);

@@ -29,14 +29,14 @@ public final class DayGroupedHistory {
         for(int i=0;i<historyItems.size();i++){
             HistoryItem item= historyItems.get(i);
             // Example: days 1, 1, 2 give header(1), item, item, header(2), item.
-            if (currentDay.equals(formatDay(item.getResult().getTimestamp()))){
-                if (groupIds.containsKey(formatDay(item.getResult().getTimestamp()))){
-                    item.setGroup(groupIds.get(formatDay(item.getResult().getTimestamp())));
+            if (currentDay.equals(formatDate(item.getResult().getTimestamp()))){
+                if (groupIds.containsKey(formatDate(item.getResult().getTimestamp()))){
+                    item.setGroup(groupIds.get(formatDate(item.getResult().getTimestamp())));
                 }else {
                     item.setGroup(id);
                 }
             }else{
-                currentDay= formatDay(item.getResult().getTimestamp());
+                currentDay= formatDate(item.getResult().getTimestamp());
                 id++;
                 HistoryItem headItem = new HistoryItem();
                 headItem.setGroup(id);
@@ -53,7 +53,7 @@ public final class DayGroupedHistory {
     public ArrayList<HistoryItem> getHistoryItems() {
         return historyItems;
     }
-    public String formatDay(long time){
+    public String formatDate(long time){
         // A new formatter on each call, using the default time zone.
         SimpleDateFormat dayFormat=new SimpleDateFormat("yyyy-MM-dd");
         return dayFormat.format(new Date(time));

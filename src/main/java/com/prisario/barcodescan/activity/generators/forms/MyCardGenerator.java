@@ -128,7 +128,8 @@ public class MyCardGenerator extends BaseGeneratorFragment implements View.OnCli
 
     @Override
     protected void initView(View view) {
-        // "Please input" is prefixed only to the note hint; the other hints show the bare field name.
+        // The please_input prefix goes only on the note hint; the other hints show the bare field
+        // name.
         String pleaseInput = this.getResources().getString(R.string.please_input) + " ";
         String name = this.getResources().getString(R.string.name);
         String phone = this.getResources().getString(R.string.phone_number);
